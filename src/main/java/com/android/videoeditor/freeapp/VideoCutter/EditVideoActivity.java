@@ -1,0 +1,826 @@
+package com.android.videoeditor.freeapp.VideoCutter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.android.videoeditor.freeapp.Activity.MyFilesActivity;
+import com.android.videoeditor.freeapp.ProgressDrawables;
+import com.android.videoeditor.freeapp.Prograssbaar.RoundedHorizontalProgressBar;
+import com.android.videoeditor.freeapp.VideoEditorApp;
+import com.android.videoeditor.freeapp.ads.AdsConfig;
+import com.android.videoeditor.freeapp.ads.AdsHelper;
+import com.android.videoeditor.freeapp.file.ProgressInfo;
+import com.android.videoeditor.freeapp.seekbar.CrystalRangeSeekbar;
+import com.android.videoeditor.freeapp.seekbar.OnFinalValueListener;
+import com.android.videoeditor.freeapp.seekbar.OnRangeChangeListener;
+import com.android.videoeditor.freeapp.video_converter.VideoController;
+import com.androihd.videoeditor.freeapp.R;
+import com.github.hiteshsondhi88.libffmpeg.d;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.github.hiteshsondhi88.libffmpeg.k;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Locale;
+
+public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
+    public static ProgressBar loadingProgressBar;
+    FrameLayout Adv;
+    Context context;
+    CrystalRangeSeekbar rangeSeekbar;
+    String startTime;
+    String endTime;
+    LinearLayout Back;
+    LinearLayout btnDone;
+    VideoView video;
+    //other variables
+    String videoPath;
+    int duration;
+    String emptyText = "";
+    int totalBitRate = 24;
+    int TotalFrame;
+    private MediaPlayer mediaPlayer;
+    private VideoController videoController;
+    private MediaController mediaController;
+    public com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    RoundedHorizontalProgressBar horizontal;
+    TextView perr;
+    EditText inputText;
+    TextView OGShit, Hint, fonttxt;
+    Typeface face;
+    ProgressBar circleLoadingView;
+    private int currentPosition = 0;
+    private ProgressInfo progressInfo = new ProgressInfo();
+    public View.OnClickListener doneClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View arg2) {
+            // After stop() the player must be prepared again before it can play.
+            mediaPlayer.stop();
+
+            int currentposi = progressInfo.getCurrent() / 1000;
+            int grossDuration = progressInfo.getTotal() / 1000;
+            // Output goes to a folder under external storage, made on first use.
+            File mydir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.my_video_folder_name));
+
+            if (!mydir.exists()) {
+                mydir.mkdirs();
+            }
+
+            if (videoPath != null) {
+
+                final File dir = mydir;
+
+                final Dialog cutter = new Dialog(EditVideoActivity.this, R.style.AppTheme);
+                cutter.setContentView(R.layout.dailog);
+                if(AdsConfig.isAdEnabled(getApplicationContext())){
+
+                    AdsHelper.loadDialogAd(EditVideoActivity.this,cutter);
+                }
+
+                // -1 is MATCH_PARENT, so the dialog fills the screen.
+                cutter.getWindow().setLayout(-1,-1);
+
+                horizontal = (RoundedHorizontalProgressBar) cutter.findViewById(R.id.progress_bar);
+                horizontal.setProgress(0);
+
+                perr = (TextView) cutter.findViewById(R.id.perr);
+                // The bar and text start at 0 each time the dialog opens.
+                perr.setText(emptyText + 0);
+
+                Hint = (TextView) cutter.findViewById(R.id.text_dummy_hint_username);
+
+                inputText = (EditText) cutter.findViewById(R.id.input);
+
+                inputText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    @Override
+                    public void onFocusChange(View v, boolean hasFocus) {
+                        if (hasFocus) {
+                            Handler handler = new Handler();
+                            // The hint appears 100 ms after the field gains focus. On losing focus
+                            // it stays only while the field has text.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Hint.setVisibility(View.VISIBLE);
+                                }
+                            }, 100);
+                        } else {
+                            if (inputText.getText().length() > 0) {
+                                Hint.setVisibility(View.VISIBLE);
+                            } else {
+                                Hint.setVisibility(View.INVISIBLE);
+                            }
+                        }
+                    }
+                });
+
+                okButtonLayout = (LinearLayout) cutter.findViewById(R.id.oky);
+                circleLoadingView = (ProgressBar) cutter.findViewById(R.id.circle_loading_view);
+                circleLoadingView.setIndeterminateDrawable(createProgressDrawable());
+
+                OGShit = (TextView) cutter.findViewById(R.id.textProssec);
+
+                myCreationImage = (ImageView) cutter.findViewById(R.id.MyCreation);
+
+                progressDialogLayout = (LinearLayout) cutter.findViewById(R.id.ProgeressDailog);
+                editableNameLayout = (LinearLayout) cutter.findViewById(R.id.EditableName);
+
+                myCreationImage.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View arg0) {
+
+                        // Opens the saved files list at position 1 and closes this editor.
+                        Intent intent = new Intent(getApplicationContext(), MyFilesActivity.class);
+                        intent.putExtra("Position", 1);
+
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+
+                okButtonLayout.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+
+                        InputMethodManager input = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        input.hideSoftInputFromWindow(okButtonLayout.getWindowToken(), 0);
+
+                        if (inputText != null) {
+                            final String result = inputText.getText().toString();
+                            progressDialogLayout.setVisibility(View.VISIBLE);
+                            editableNameLayout.setVisibility(View.GONE);
+                            // The file name is whatever the user typed, plus ".mp4", placed in the
+                            // output folder.
+                            String nino = result + ".mp4";
+                            final String text = dir.getAbsolutePath() + "/" + nino;
+                            File file = new File(text);
+                            final String mediaPath = file.getPath();
+
+                            // The existence check runs before the empty-name check, so an empty
+                            // name is only reported when no file named ".mp4" already exists.
+                            if (file.exists()) {
+                                new AlertDialog.Builder(EditVideoActivity.this)
+                                        .setMessage("File exist with same name.")
+                                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                            @Override
+                                            public void onClick(DialogInterface dialog, int which) {
+                                                dialog.dismiss();
+                                            }
+                                        })
+                                        .show();
+                                // Going back to the name field lets the user pick another name
+                                // without reopening the dialog.
+                                progressDialogLayout.setVisibility(View.GONE);
+                                editableNameLayout.setVisibility(View.VISIBLE);
+
+                            } else if (result.length() != 0) {
+                                // startTime and endTime are only set by the seekbar listeners, so
+                                // their values come from the last range change.
+                                String[] commands = new String[]{"-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy",
+                                        "-t", String.valueOf(endTime), mediaPath};
+                                if (commands.length != 0) {
+                                    runFfmpegCommand(commands);
+                                    mediaPlayer.pause();
+                                    video.pause();
+                                }
+                            } else {
+                                Toast.makeText(EditVideoActivity.this, "Enter the name", Toast.LENGTH_SHORT).show();
+                                editableNameLayout.setVisibility(View.VISIBLE);
+                                progressDialogLayout.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+                });
+                cutter.show();
+            }
+        }
+    };
+    LinearLayout okButtonLayout, progressDialogLayout, editableNameLayout;
+
+    ImageView myCreationImage;
+    VideoView surface;
+
+    private void loadFfmpegBinary() {
+        try {
+            // The c() override and FFmpegNotSupportedException both lead to the same dialog, which
+            // ends the activity.
+            ffmpeg.a(new k() {
+                @Override
+                public void c() {
+                    EditVideoActivity.this.showUnsupportedDialog();
+                }
+
+            });
+        } catch (FFmpegNotSupportedException ex) {
+            showUnsupportedDialog();
+        }
+
+    }
+
+    /**
+     * Not cancellable, so OK is the only way out, and it finishes the activity.
+     */
+    private void showUnsupportedDialog() {
+        new AlertDialog.Builder(EditVideoActivity.this)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage("Unsupported Exception")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EditVideoActivity.this.finish();
+                    }
+                })
+                .create()
+                .show();
+    }
+
+    /**
+     * The scan result is not used; the completion callback is empty.
+     */
+    private void scanFile(File file) {
+        MediaScannerConnection.scanFile(
+                this,
+                new String[]{file.toString()}, null,
+                new MediaScannerConnection.OnScanCompletedListener() {
+                    @Override
+                    public void onScanCompleted(String path, Uri uri) {
+
+                    }
+                }
+
+        );
+    }
+
+    private void runFfmpegCommand(String[] commands) {
+        try {
+
+            // Each override below only updates this dialog's views or finishes the activity; none
+            // of them restarts playback.
+            ffmpeg.a(commands, new d() {
+
+                @Override
+                public void a(String s) {
+                    // This override shows a dialog that cannot be cancelled, and its OK button
+                    // closes the activity.
+                    new AlertDialog.Builder(EditVideoActivity.this)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setMessage("Can't not play this video.")
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    EditVideoActivity.this.finish();
+                                }
+                            })
+                            .create()
+                            .show();
+                }
+
+                @Override
+                public void b(String message) {
+                }
+
+                @Override
+                public void a() {
+                    OGShit.setText("Please wait..");
+
+                }
+
+                @Override
+                public void b() {
+
+                    // This scans the output folder, not the new file itself, then marks the dialog
+                    // as done at 100%.
+                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.my_video_folder_name));
+                    scanFile(file);
+                    circleLoadingView.setVisibility(View.GONE);
+                    OGShit.setText("Video has completed");
+                    myCreationImage.setVisibility(View.VISIBLE);
+                    horizontal.setProgress(100);
+                    perr.setText("100%");
+
+
+                }
+
+
+                @Override
+                public void c(String message) {
+                    // Pulls the number between character 6 and "fps" out of the message. If "fps"
+                    // sits before position 6, substring throws and the catch drops that message.
+                    int index = message.indexOf("fps");
+
+                    if (index != -1) {
+                        String fpsText = message.substring(6, index);
+                        try {
+                            float value = Float.parseFloat(fpsText.replace(" ", ""));
+
+                            // A zero count is skipped so the bar never jumps back to 0 while it is
+                            // running.
+                            if (value != 0) {
+                                float frames = value;
+                                float totalTime = TotalFrame;
+                                // Progress is the parsed count over TotalFrame. Example: 150 out
+                                // of 300 gives (150 / 300) * 100 = 50, shown as "50%".
+                                int percentage = (int) ((frames / totalTime) * 100);
+                                horizontal.setProgress(percentage);
+                                perr.setText(Integer.parseInt(String.valueOf(percentage)) + "%");
+                            }
+
+                        } catch (Exception e) {
+
+                        }
+                    }
+                }
+
+            });
+        } catch (FFmpegCommandAlreadyRunningException ex) {
+
+        }
+    }
+
+    private void readFrameRate() {
+        String videoPlayer = videoPath;
+        MediaExtractor mediaExtractor = new MediaExtractor();
+
+        try {
+            mediaExtractor.setDataSource(String.valueOf(new File(videoPlayer)));
+            int i = 0;
+            int trackCount = mediaExtractor.getTrackCount();
+            // Every track is checked; if several video tracks report a frame rate, the last one
+            // wins.
+            while (i < trackCount) {
+                MediaFormat format = mediaExtractor.getTrackFormat(i);
+                if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
+                    if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                        totalBitRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+                        // TotalFrame is duration in whole seconds times the frame rate, e.g. 10 s
+                        // * 30 = 300. It stays 0 when no video track reports a frame rate, and
+                        // duration must already be set by onCreate before this runs.
+                        TotalFrame = duration * totalBitRate;
+                    }
+                }
+                i++;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            mediaExtractor.release();
+
+        }
+
+    }
+
+    private void setupRangeSeekbar() {
+        final CrystalRangeSeekbar rangeBar = (CrystalRangeSeekbar) findViewById(R.id.rangeSeekbar3);
+
+        final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(videoPath);
+        final long datama = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        long dd = datama / 1000;
+        // The range is the full clip length in milliseconds from the retriever, not the whole
+        // seconds kept in duration.
+        rangeBar.setMinValue(0f).setMaxValue(datama).apply();
+
+        final TextView tMin = (TextView) findViewById(R.id.textMin3);
+        final TextView tMax = (TextView) findViewById(R.id.textMax3);
+        final int i = (int) datama;
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // After one second the selection is reset to cover the first fifth of the clip,
+                // e.g. 60000 ms gives 0 to 12000 (integer division).
+                rangeBar.setMinValue(0f).setMinStartValue(0f).setMaxStartValue(i / 5).apply();
+            }
+        }, 1000);
+
+        rangeBar.setOnRangeSeekbarChangeListener(new OnRangeChangeListener() {
+            @Override
+            public void valueChanged(Number minumum, Number maximam) {
+                try {
+                    // Seekbar values are milliseconds; they are cut to whole seconds and split
+                    // into hours, minutes and seconds. Example: 3725000 ms gives 3725 s, 1 h,
+                    // (3725 - 3600) / 60 = 2 min and 3725 - 120 - 3600 = 5 s, so "01:02:05".
+                    long k = (Long.parseLong(String.valueOf(maximam))) / 1000;
+                    long lHr = k / 3600;
+                    long bHr = lHr > 0 ? lHr * 3600 : 0;
+                    long lMin = (k - bHr) / 60;
+                    long sec = 1 * k - (lMin * 60) - (lHr * 60 * 60);
+                    long m = (Long.parseLong(String.valueOf(minumum))) / 1000;
+                    long Hr = m / 3600;
+                    long HHr = Hr > 0 ? Hr * 3600 : 0;
+                    long Min = (m - HHr) / 60;
+                    long s = m - (Min * 60) - (Hr * 60 * 60);
+                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", Hr, Min, s);
+                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", lHr, lMin, sec);
+
+
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                tMin.setText(String.valueOf(startTime));
+                tMax.setText(String.valueOf(endTime));
+            }
+        });
+        rangeBar.setOnRangeSeekbarFinalValueListener(new OnFinalValueListener() {
+            @Override
+            public void finalValue(Number minumum, Number maximam) {
+                long k;
+                try {
+                    k = (Long.parseLong(String.valueOf(maximam))) / 1000;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                long lHr = k / 3600;
+                long bHr = lHr > 0 ? lHr * 3600 : 0;
+                long lMin = (k - bHr) / 60;
+                long sec = 1 * k - (lMin * 60) - (lHr * 60 * 60);
+                try {
+                    long m = (Long.parseLong(String.valueOf(minumum)));
+                    long k1 = m / 1000;
+                    long Hr = k1 / 3600;
+                    long HHr = Hr > 0 ? Hr * 3600 : 0;
+                    long Min = (k1 - HHr) / 60;
+                    long s = k1 - (Min * 60) - (Hr * 60 * 60);
+                    // The seek uses the raw start in milliseconds; only the text is cut to whole
+                    // seconds.
+                    mediaPlayer.seekTo((int) m);
+                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", Hr, Min, s);
+
+                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", lHr, lMin, sec);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+
+
+            }
+        });
+
+    }
+
+    private Drawable createProgressDrawable() {
+        SharedPreferences ss = PreferenceManager.getDefaultSharedPreferences(this);
+        Integer.parseInt(ss.getString(getString(R.string.progressBar_pref_key),
+                getString(R.string.progressBar_pref_defValue)));
+
+        // The four colors are passed in the order readProgressColors fills them.
+        return new ProgressDrawables.ProgressDrawableBuilder(this).colors(readProgressColors()).build();
+    }
+
+    private int[] readProgressColors() {
+        // Slots 0 and 1 default to white, slots 2 and 3 to line_color, unless set in preferences.
+        int[] retVal = new int[4];
+
+        SharedPreferences ss = PreferenceManager.getDefaultSharedPreferences(this);
+        retVal[0] = ss.getInt(getString(R.string.firstcolor_pref_key),
+                getResources().getColor(R.color.white));
+        retVal[1] = ss.getInt(getString(R.string.secondcolor_pref_key),
+                getResources().getColor(R.color.white));
+        retVal[2] = ss.getInt(getString(R.string.thirdcolor_pref_key),
+                getResources().getColor(R.color.line_color));
+        retVal[3] = ss.getInt(getString(R.string.fourthcolor_pref_key),
+                getResources().getColor(R.color.line_color));
+        return retVal;
+    }
+
+    private void setupVideoPlayer() {
+        // Only one MediaController is created, even if this method runs again.
+        if (mediaController == null) {
+            mediaController = new MediaController(this);
+            mediaController.setAnchorView(video);
+            video.setMediaController(mediaController);
+        }
+        try {
+            File f = new File(videoPath);
+            video.setVideoURI(Uri.fromFile(f));
+        } catch (Exception e) {
+            Log.e("Error", e.getMessage());
+            e.printStackTrace();
+        }
+        video.requestFocus();
+        // A fresh start seeks to 0 and plays; after a restore the saved position is nonzero, so
+        // the video is moved there and left paused.
+        video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                video.seekTo(currentPosition);
+
+                if (currentPosition == 0) {
+                    video.start();
+
+                }
+                mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+                    @Override
+                    public void onVideoSizeChanged(MediaPlayer mp, int widthA, int heightB) {
+                        // The controller is anchored again after a size change so it stays
+                        // attached to the resized view.
+                        mediaController.setAnchorView(video);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Takes a color resource id. Calls are ignored below Lollipop, where setStatusBarColor does
+     * not exist.
+     */
+    public void setStatusBarColor2(int sdk_Version1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), sdk_Version1));
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+
+        super.onCreate(bundle);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // requestWindowFeature has to come before setContentView, or it throws.
+        requestWindowFeature(1);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setContentView(R.layout.v_cutter_activity_edit_video);
+        Adv = (FrameLayout) findViewById(R.id.adBar);
+        if(AdsConfig.isAdEnabled(getApplicationContext())){
+            AdsConfig.loadBanner(Adv,getApplicationContext());
+        }
+        videoPath = getIntent().getStringExtra("videoPath");
+
+        // get duration of video
+        try {
+            Uri myUri = Uri.fromFile(new File(videoPath));
+            // If MediaPlayer.create fails, the exception is caught and duration stays 0, which
+            // leaves TotalFrame at 0.
+            MediaPlayer mmp = MediaPlayer.create(this, myUri);
+            duration = mmp.getDuration() / 1000;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        video = (VideoView) findViewById(R.id.videoView1);
+        setupVideoPlayer();
+        setStatusBarColor2( R.color.colorPrimary);
+        VideoEditorApp app = (VideoEditorApp) getApplication();
+
+
+        app.getVideoCutter().inject(this);
+
+        fonttxt = (TextView) findViewById(R.id.fonttxt);
+
+        face = Typeface.createFromAsset(getAssets(),
+                "CircularStd-Book.otf");
+        fonttxt.setTypeface(face);
+
+
+        loadFfmpegBinary();
+
+        rangeSeekbar = (CrystalRangeSeekbar) findViewById(R.id.rangeSeekbar3);
+        Back = (LinearLayout) findViewById(R.id.Back);
+        Back.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+        context = this;
+        //*** export or done button click listener
+        btnDone = (LinearLayout) findViewById(R.id.btnDone);
+        btnDone.setOnClickListener(doneClickListener);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+
+        // restore retained state
+        final Object data = getLastNonConfigurationInstance();
+        if (data == null) {
+            progressInfo.setMessage(videoPath);
+        } else {
+            progressInfo = (ProgressInfo) data;
+        }
+
+        surface = (VideoView) findViewById(R.id.videoSurface);
+        // The second player draws on this surface. It is prepared in surfaceCreated, so
+        // setDataSource below must run before the surface exists.
+        surface.getHolder().addCallback(this);
+
+        loadingProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        mediaPlayer = new MediaPlayer();
+
+        videoController = new VideoController(this);
+
+        try {
+
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mediaPlayer.setDataSource(this, Uri.parse(videoPath));
+            mediaPlayer.setOnPreparedListener(this);
+
+        } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
+
+            e.printStackTrace();
+        }
+
+        // The seekbar is set up before the frame rate is read. Both use videoPath, and
+        // readFrameRate also needs duration from above.
+        setupRangeSeekbar();
+        readFrameRate();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The keep-screen-on flag added in onCreate is cleared before the activity is torn down.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+                mediaPlayer.pause();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaplayer) {
+
+        videoController.setMediaPlayer(this);
+        videoController.setAnchorView((FrameLayout) findViewById(R.id.videoSurfaceContainer));
+        mediaPlayer.start();
+        // The loading spinner is hidden and the controller shown only when the video size first
+        // becomes known.
+        mediaplayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
+            @Override
+            public void onVideoSizeChanged(MediaPlayer mp, int widthA, int heightB) {
+                loadingProgressBar.setVisibility(View.GONE);
+                videoController.show();
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle MayPan) {
+        super.onRestoreInstanceState(MayPan);
+        // The key must match the one written in onSaveInstanceState.
+        currentPosition = MayPan.getInt("CurrentPosition");
+        video.seekTo(currentPosition);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
+        // The position comes from the VideoView, not from mediaPlayer, and playback is paused
+        // after saving.
+        savedInstanceState.putInt("CurrentPosition", video.getCurrentPosition());
+        video.pause();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // Returning false means the activity never consumes touch events.
+        return false;
+    }
+
+    @Override
+    public void seekTo(int i) {
+        mediaPlayer.seekTo(i);
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        return mediaPlayer.getCurrentPosition();
+    }
+
+    @Override
+    public int getDuration() {
+        return mediaPlayer.getDuration();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mediaPlayer.isPlaying();
+    }
+
+    @Override
+    public void pause() {
+        mediaPlayer.pause();
+    }
+
+    @Override
+    public void start() {
+        mediaPlayer.start();
+    }
+
+    @Override
+    public void toggleFullScreen() {
+        // Playback pauses before the orientation flips between portrait and landscape.
+        mediaPlayer.pause();
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    @Override
+    public boolean canSeekBackward() {
+        return true;
+    }
+
+    @Override
+    public boolean canSeekForward() {
+        return true;
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        // Always 0; the controller gets no buffering progress from here.
+        return 0;
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            mediaPlayer.setDisplay(holder);
+            // Preparation starts only once a display surface exists; onPrepared then starts
+            // playback and hooks up the controller.
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+    }
+
+    @Override
+    public boolean canPause() {
+        return true;
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.android.videoeditor.freeapp.mute_video;
+
+import com.android.videoeditor.freeapp.VideoEditorApp;
+
+public class MuteVideoFFmpegModule {
+    /**
+     * Builds the ffmpeg instance from the application context, not from an activity.
+     */
+    com.github.hiteshsondhi88.libffmpeg.e provideFFmpeg() {
+        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    }
+}

@@ -1,0 +1,14 @@
+package com.android.videoeditor.freeapp.video_mimicry;
+
+import com.android.videoeditor.freeapp.VideoEditorApp;
+
+public class FfmpegModule {
+
+    /**
+     * Uses the application context rather than an activity, so the instance is not tied to one
+     * screen.
+     */
+    com.github.hiteshsondhi88.libffmpeg.e provideFfmpeg() {
+        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    }
+}
