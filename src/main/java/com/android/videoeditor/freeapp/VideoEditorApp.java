@@ -2,7 +2,7 @@ package com.android.videoeditor.freeapp;
 
 import android.content.Context;
 
-public class VideoEditorApp extends android.support.e.b_2 {
+public class VideoEditorApp extends android.support.multidex.MultiDexApplication {
 
     private static Context appContext;
     private static String versionName;
@@ -42,9 +42,9 @@ public class VideoEditorApp extends android.support.e.b_2 {
         return videoToAudio;
     }
 
-    com.android.videoeditor.freeapp.video_mimicry.VideoMimicryInjector videoMimicry;
+    com.android.videoeditor.freeapp.video_mimicry.VideoMimicryComponent videoMimicry;
 
-    public com.android.videoeditor.freeapp.video_mimicry.VideoMimicryInjector getVideoMimicry() {
+    public com.android.videoeditor.freeapp.video_mimicry.VideoMimicryComponent getVideoMimicry() {
         return videoMimicry;
     }
 
@@ -66,10 +66,10 @@ public class VideoEditorApp extends android.support.e.b_2 {
         appContext = this.getApplicationContext();
         fastMotion =  com.android.videoeditor.freeapp.fast_motion.FastMotionComponent.builder().build();
         muteVideo = com.android.videoeditor.freeapp.mute_video.MuteVideoComponent.builder().build();
-        reverseVideo = com.android.videoeditor.freeapp.reverse_video.ReverseVideoComponent.builder().build();
+        reverseVideo = com.android.videoeditor.freeapp.reverse_video.ReverseVideoInjectorImpl.builder().build();
         slowMotion = com.android.videoeditor.freeapp.slow_motion.SlowMotionComponent.builder().build();
         videoToAudio = com.android.videoeditor.freeapp.v_to_audio.VToAudioComponent.builder().build();
-        videoMimicry = com.android.videoeditor.freeapp.video_mimicry.VideoMimicryComponent.builder().build();
+        videoMimicry = com.android.videoeditor.freeapp.video_mimicry.DaggerVideoMimicryComponent.builder().build();
         videoConverter = com.android.videoeditor.freeapp.video_converter.VideoConverterComponent.builder().build();
         videoCutter = com.android.videoeditor.freeapp.VideoCutter.VideoCutterComponent.builder().build();
 

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 import com.android.videoeditor.freeapp.file.FileUtils;
 import com.androihd.videoeditor.freeapp.R;
 
@@ -195,7 +195,7 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
         // Buttons are wired even for a null item. The cover, title and duration are filled only
         // when getItem returned one.
         if (videoItem != null) {
-            c_2.b(context).a(videoItem.getPath()).a(holder.cover);
+            Glide.with(context).load(videoItem.getPath()).into(holder.cover);
             holder.nameView.setText(videoItem.getTitle());
             holder.durationView.setText(VideoUtils.formatDuration(videoItem.getDuration()));
         }

@@ -434,7 +434,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_all_my_video);
         adContainer = (FrameLayout) findViewById(R.id.adBar);
         // The banner is loaded only when ads are enabled. Otherwise adContainer stays empty.
-        if (AdsConfig.isAdEnabled(getApplicationContext())) {
+        if (AdsConfig.isEnabled(getApplicationContext())) {
             AdsConfig.loadBanner(adContainer, getApplicationContext());
         }
         // The directory selector defaults to 0 when the extra is absent. Values outside 0 to 8

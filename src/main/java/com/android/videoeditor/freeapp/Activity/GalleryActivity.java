@@ -26,10 +26,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.c.b.h;
-import com.a.a.c_2;
-import com.a.a.g.d;
-import com.a.a.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.RequestBuilder;
 import com.android.videoeditor.freeapp.FolderInfo;
 import com.androihd.videoeditor.freeapp.R;
 
@@ -44,8 +44,8 @@ import java.util.Iterator;
 public class GalleryActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
     GalleryAdapter adapter;
     LinearLayout backButton;
-    d requestOptions;
-    i_2<Drawable> requestBuilder;
+    RequestOptions requestOptions;
+    RequestBuilder<Drawable> requestBuilder;
     GridView galleryGrid;
     LinearLayout rootLayout;
     Typeface typeface;
@@ -184,7 +184,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     public boolean hasStoragePermission() {
         // Below API 23 this returns true without a check; otherwise the check must return 0.
         return Build.VERSION.SDK_INT < 23
-                || android.support.v4.content.c.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     @Override
@@ -215,8 +215,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 GalleryActivity.this.onBackPressed();
             }
         });
-        this.requestOptions = new d().b(h.b).c(Integer.MIN_VALUE).i();
-        this.requestBuilder = c_2.a(this).a(Integer.valueOf(R.drawable.ic_launcher_background)).a(requestOptions);
+        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE).centerCrop();
+        this.requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.ic_launcher_background)).apply(requestOptions);
 
         if (hasStoragePermission()) {
             // Loader id 102 must match the id that onCreateLoader accepts. Without permission the
@@ -318,7 +318,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             currentFolder = (FolderInfo) GalleryActivity.this.folders.get(i);
             try {
                 // The thumbnail comes from the folder's first path, which is its newest video.
-                c_2.b(GalleryActivity.this.getApplicationContext()).a((String) currentFolder.getVideoPaths().get(0)).a(requestBuilder).a(viewHolder.imageView);
+                Glide.with(GalleryActivity.this.getApplicationContext()).load((String) currentFolder.getVideoPaths().get(0)).thumbnail(requestBuilder).into(viewHolder.imageView);
                 viewHolder.folderName.setText(new File(currentFolder.getPath()).getName());
                 // A folder with 5 videos shows "(5 )".
                 viewHolder.countText.setText("(" + currentFolder.getVideoPaths().size() + " )");

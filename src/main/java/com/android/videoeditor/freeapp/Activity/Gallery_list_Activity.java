@@ -22,7 +22,7 @@ import com.android.videoeditor.freeapp.adapter.VideoListAdapter;
 import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.NativeAdHelper;
 import com.androihd.videoeditor.freeapp.R;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -82,18 +82,18 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
         try {
             // A loaded ad is shown and the home screen opens from the listener below; otherwise
             // the home screen opens at once.
-            if (AdsConfig.interstitialAd != null && AdsConfig.interstitialAd.a()) {
-                AdsConfig.interstitialAd.b();
+            if (AdsConfig.interstitialAd != null && AdsConfig.interstitialAd.isLoaded()) {
+                AdsConfig.interstitialAd.show();
             } else {
                 openHome();
             }
             // The listener is registered on both paths. If interstitialAd is null, openHome has
             // already run and this call throws, which the catch swallows.
-            AdsConfig.interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            AdsConfig.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
                 public void a() {
-                    AdsConfig.interstitialAd.a(new c_2.a_2().a());
+                    AdsConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
                     openHome();
                 }
             });
@@ -154,7 +154,7 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
                     // The path is stored before any ad is shown so openHome can read it later,
                     // possibly from the ad callback.
                     Gallery_list_Activity.this.videoPath = ((VideoItem) Gallery_list_Activity.this.videos.get(position)).getPath();
-                    if (AdsConfig.canShowAds(Gallery_list_Activity.this)) {
+                    if (AdsConfig.isEnabled(Gallery_list_Activity.this)) {
                         Gallery_list_Activity.this.showAdThenOpen(Gallery_list_Activity.this);
                     } else {
                         Gallery_list_Activity.this.openHome();
@@ -182,7 +182,7 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
         if (itemCount > 12) {
             admobContainer.setVisibility(View.GONE);
         } else {
-            if (AdsConfig.canShowAds(getApplicationContext())) {
+            if (AdsConfig.isEnabled(getApplicationContext())) {
                 admobContainer.setVisibility(View.VISIBLE);
                 NativeAdHelper.loadNativeAd(getApplicationContext(), nativeAdContainer);
             } else {
@@ -213,7 +213,7 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
 
     public boolean hasStoragePermission() {
         return Build.VERSION.SDK_INT < 23
-                || android.support.v4.content.c.b(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     @Override

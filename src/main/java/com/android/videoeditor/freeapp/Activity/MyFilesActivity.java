@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.android.videoeditor.freeapp.adapter.FeatureGridAdapter;
-import com.android.videoeditor.freeapp.ads.AdManager;
+import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.NativeAdHelper;
 import com.androihd.videoeditor.freeapp.R;
 import com.google.android.gms.ads.AdListener;
@@ -30,23 +30,23 @@ public class MyFilesActivity extends AppCompatActivity {
     /**
      * The listener is attached after the branch, so it is set on either path. When its a()
      * callback runs, a new ad request is loaded for the next use and then the list opens. If
-     * AdManager.interstitialAd is null, the else branch opens the list and the exception thrown
+     * AdsConfig.interstitialAd is null, the else branch opens the list and the exception thrown
      * while setting the listener is swallowed.
      */
     public void showAdThenOpen(final Context context)
     {
         try{
-            if (AdManager.interstitialAd != null && AdManager.interstitialAd.a())
+            if (AdsConfig.interstitialAd != null && AdsConfig.interstitialAd.isLoaded())
             {
-                AdManager.interstitialAd.b();
+                AdsConfig.interstitialAd.show();
             }else {
                 openVideoList();
             }
 
-            AdManager.interstitialAd.setAdListener(new AdListener(){
+            AdsConfig.interstitialAd.setAdListener(new AdListener(){
                 @Override
                 public void a() {
-                    AdManager.interstitialAd.loadAd(new AdRequest.Builder().build());
+                    AdsConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
 
                     openVideoList();
                 }
@@ -117,9 +117,9 @@ public class MyFilesActivity extends AppCompatActivity {
             }
         });
         nativeAdContainer=(LinearLayout)findViewById(R.id.native_ad_container);
-        // The native ad loads only when AdManager allows ads. Otherwise the container keeps its
+        // The native ad loads only when AdsConfig allows ads. Otherwise the container keeps its
         // layout state.
-        if (AdManager.canShowAds(getApplicationContext())) {
+        if (AdsConfig.isEnabled(getApplicationContext())) {
             NativeAdHelper.loadNativeAd(getApplicationContext(),nativeAdContainer);
         }
         // Labels and icons are paired by index. Both arrays must keep the same length and order,
@@ -139,7 +139,7 @@ public class MyFilesActivity extends AppCompatActivity {
 
                 // adPending is cleared as soon as the ad path is taken. Later taps go straight to
                 // the list even if no ad was actually shown.
-                if (AdManager.canShowAds(MyFilesActivity.this) && adPending) {
+                if (AdsConfig.isEnabled(MyFilesActivity.this) && adPending) {
                     showAdThenOpen(MyFilesActivity.this);
                     adPending=false;
                 }else

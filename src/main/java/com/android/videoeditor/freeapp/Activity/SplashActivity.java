@@ -7,7 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 
 import com.android.videoeditor.freeapp.PrograsslineCricle.style.LoadingSpinnerDrawable;
-import com.android.videoeditor.freeapp.ads.AdManager;
+import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.AdPrefetcher;
 import com.android.videoeditor.freeapp.ads.AdUnitIds;
 import com.android.videoeditor.freeapp.ads.AdsHelper;
@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
      * called directly.
      */
     private void loadInterstitialAd() {
-        if (AdManager.canShowAds(getApplicationContext())) {
+        if (AdsConfig.isEnabled(getApplicationContext())) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(AdUnitIds.interstitialId);
             interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -45,8 +45,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void b() {
-                    if (interstitialAd.a())
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                 }
 
                 @Override
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             progressBar.setIndeterminateDrawable(new LoadingSpinnerDrawable());
 
             // Preloading starts at once, so it overlaps the 3 second delay.
-            if (AdManager.canShowAds(getApplicationContext())) {
+            if (AdsConfig.isEnabled(getApplicationContext())) {
                 AdsHelper.preload(getApplicationContext());
                 AdPrefetcher.prefetch(getApplicationContext());
             }

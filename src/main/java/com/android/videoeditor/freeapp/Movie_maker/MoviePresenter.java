@@ -21,9 +21,9 @@ import com.android.videoeditor.freeapp.Activity.MyFilesActivity;
 import com.android.videoeditor.freeapp.Movie_maker.widget.MovieTransferView;
 import com.android.videoeditor.freeapp.Movie_maker.widget.TransitionItem;
 import com.android.videoeditor.freeapp.Prograssbaar.RoundedHorizontalProgressBar;
-import com.android.videoeditor.freeapp.ads.AdManager;
+import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.AdsHelper;
-import com.android.videoeditor.freeapp.ProgressDrawableBuilder;
+import com.android.videoeditor.freeapp.ProgressDrawables;
 import com.androihd.videoeditor.freeapp.R;
 import com.example.photo.PhotoMovie.MoviePlayer;
 import com.example.photo.PhotoMovie.PhotoMovie;
@@ -139,7 +139,7 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
     private Drawable createProgressDrawable() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(movieView.getActivity());
         int typeIndex = Integer.parseInt(preferences.getString(movieView.getActivity().getString(R.string.progressBar_pref_key), movieView.getActivity().getString(R.string.progressBar_pref_defValue)));
-        return new ProgressDrawableBuilder(movieView.getActivity())
+        return new ProgressDrawables.ProgressDrawableBuilder(movieView.getActivity())
                 .colors(loadProgressColors())
                 .build();
     }
@@ -189,8 +189,8 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
         File outputFile;
         Dialog dialog = new Dialog(movieView.getActivity(), R.style.AppTheme);
         dialog.setContentView(R.layout.dailog);
-        if (AdManager.canShowAds(context)) {
-            AdsHelper.showInDialog(context, dialog);
+        if (AdsConfig.isEnabled(context)) {
+            AdsHelper.showDialogAd(context, dialog);
         }
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         editableNameLayout = (LinearLayout) dialog.findViewById(R.id.EditableName);

@@ -54,10 +54,10 @@ import com.android.videoeditor.freeapp.seekbar.OnFinalValueListener;
 import com.android.videoeditor.freeapp.seekbar.OnRangeChangeListener;
 import com.android.videoeditor.freeapp.video_converter.VideoController;
 import com.androihd.videoeditor.freeapp.R;
-import com.github.hiteshsondhi88.libffmpeg.d;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     private MediaPlayer mediaPlayer;
     private VideoController videoController;
     private MediaController mediaController;
-    public com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    public com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     RoundedHorizontalProgressBar horizontal;
     TextView perr;
     EditText inputText;
@@ -112,9 +112,9 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
                 final Dialog cutter = new Dialog(EditVideoActivity.this, R.style.AppTheme);
                 cutter.setContentView(R.layout.dailog);
-                if(AdsConfig.isAdEnabled(getApplicationContext())){
+                if(AdsConfig.isEnabled(getApplicationContext())){
 
-                    AdsHelper.loadDialogAd(EditVideoActivity.this,cutter);
+                    AdsHelper.showDialogAd(EditVideoActivity.this,cutter);
                 }
 
                 // -1 is MATCH_PARENT, so the dialog fills the screen.
@@ -245,9 +245,9 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         try {
             // The c() override and FFmpegNotSupportedException both lead to the same dialog, which
             // ends the activity.
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     EditVideoActivity.this.showUnsupportedDialog();
                 }
 
@@ -299,10 +299,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
             // Each override below only updates this dialog's views or finishes the activity; none
             // of them restarts playback.
-            ffmpeg.a(commands, new d() {
+            ffmpeg.execute(commands, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
                     // This override shows a dialog that cannot be cancelled, and its OK button
                     // closes the activity.
                     new AlertDialog.Builder(EditVideoActivity.this)
@@ -320,17 +320,17 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     OGShit.setText("Please wait..");
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                     // This scans the output folder, not the new file itself, then marks the dialog
                     // as done at 100%.
@@ -347,7 +347,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     // Pulls the number between character 6 and "fps" out of the message. If "fps"
                     // sits before position 6, substring throws and the catch drops that message.
                     int index = message.indexOf("fps");
@@ -586,7 +586,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.v_cutter_activity_edit_video);
         Adv = (FrameLayout) findViewById(R.id.adBar);
-        if(AdsConfig.isAdEnabled(getApplicationContext())){
+        if(AdsConfig.isEnabled(getApplicationContext())){
             AdsConfig.loadBanner(Adv,getApplicationContext());
         }
         videoPath = getIntent().getStringExtra("videoPath");
@@ -788,6 +788,11 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     @Override
     public boolean canSeekForward() {
         return true;
+    }
+
+    @Override
+    public int getAudioSessionId() {
+        return 0;
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.android.videoeditor.freeapp.VideoEditorApp;
  * Builds the ffmpeg instance from the application context, not from an activity.
  */
 public class FFmpegModule {
-    com.github.hiteshsondhi88.libffmpeg.e provideFFmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFFmpeg() {
+        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.a(VideoEditorApp.getAppContext());
     }
 }

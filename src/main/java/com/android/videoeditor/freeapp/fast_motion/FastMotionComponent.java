@@ -5,9 +5,9 @@ package com.android.videoeditor.freeapp.fast_motion;
  * the activity exists.
  */
 public final class FastMotionComponent implements FastMotionInjector {
- private a.a_2<VFastMainActivity> activityInjector;
+ private dagger.MembersInjector<VFastMainActivity> activityInjector;
 
-  private javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
+  private javax.inject.Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider;
 
   private FastMotionComponent(Builder builder) {
     assert builder != null;
@@ -21,14 +21,14 @@ public final class FastMotionComponent implements FastMotionInjector {
   private void initialize(final Builder builder) {
 
     // The provider must be built before the members injector, because the injector holds on to it.
-    this.ffmpegProvider = a.a.a_2.a(FFmpegProvideFactory.create(builder.ffmpegModule));
+    this.ffmpegProvider = dagger.internal.DoubleCheck.provider(FFmpegProvideFactory.create(builder.ffmpegModule));
 
     this.activityInjector = FastMainActivityMembersInjector.create(ffmpegProvider);
   }
 
   @Override
   public void inject(VFastMainActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {

@@ -45,7 +45,7 @@ import com.android.videoeditor.freeapp.Prograssbaar.RoundedHorizontalProgressBar
 import com.android.videoeditor.freeapp.VideoEditorApp;
 import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.AdsHelper;
-import com.android.videoeditor.freeapp.ProgressDrawableBuilder;
+import com.android.videoeditor.freeapp.ProgressDrawables;
 import com.android.videoeditor.freeapp.seekbar.CrystalRangeSeekbar;
 import com.android.videoeditor.freeapp.seekbar.OnFinalValueListener;
 import com.android.videoeditor.freeapp.seekbar.OnRangeChangeListener;
@@ -61,7 +61,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.PlayerControl {
+public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
     public static ProgressBar progressBar;
     /**
      * Static fields outlive the activity instance. onCreate overwrites videoPath, and outputName
@@ -195,7 +195,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
         String single_double = pref.getString(getString(R.string
                 .progressBar_pref_key), getString(R.string.progressBar_pref_defValue));
         int singleDoub = Integer.parseInt(single_double);
-        return new ProgressDrawableBuilder(this).colors(readProgressColors(
+        return new ProgressDrawables.ProgressDrawableBuilder(this).colors(readProgressColors(
         )).build();
     }
 
@@ -430,8 +430,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
         String durations = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         long millSecond = Long.parseLong(durations);
         long secondDuration = millSecond / 1000;
-        rangeSeekbar.a(0f).b(millSecond).e((float) 30000)
-                .b();
+        rangeSeekbar.setMinValue(0f).setMaxValue(millSecond).setMaxStartValue((float) 30000)
+                .apply();
         final TextView textMin = (TextView) findViewById(R.id.textMin3);
         final TextView textMax = (TextView) findViewById(R.id.textMax3);
 
@@ -730,6 +730,11 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
     public int getAudioSessionId() {
         // 0 is returned as the audio session id.
         return 0;
@@ -741,7 +746,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
-    public int getDuration2() {
+    public int getDuration() {
         return mediaPlayer.getDuration();
     }
 

@@ -5,9 +5,9 @@ package com.android.videoeditor.freeapp.mute_video;
  * component.
  */
 public final class MuteVideoComponent implements MuteVideoInjector {
-  private javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
+  private javax.inject.Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider;
 
-  private a.a_2<MuteVideoMainActivity> activityInjector;
+  private dagger.MembersInjector<MuteVideoMainActivity> activityInjector;
 
   private MuteVideoComponent(Builder builder) {
     assert builder != null;
@@ -22,14 +22,14 @@ public final class MuteVideoComponent implements MuteVideoInjector {
 
     // The provider must be built before the members injector, because the injector holds on to it.
     this.ffmpegProvider =
-         a.a.a_2.a(MuteVideoFFmpegProvideFactory.create(builder.ffmpegModule));
+         dagger.internal.DoubleCheck.provider(MuteVideoFFmpegProvideFactory.create(builder.ffmpegModule));
 
     this.activityInjector = MuteVideoMainActivityMembersInjector.create(ffmpegProvider);
   }
 
   @Override
   public void inject(MuteVideoMainActivity activity) {
-    activityInjector.a(activity);
+    activityInjector.injectMembers(activity);
   }
 
   public static final class Builder {

@@ -6,7 +6,7 @@ public class MuteVideoFFmpegModule {
     /**
      * Builds the ffmpeg instance from the application context, not from an activity.
      */
-    com.github.hiteshsondhi88.libffmpeg.e provideFFmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFFmpeg() {
+        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.a(VideoEditorApp.getAppContext());
     }
 }

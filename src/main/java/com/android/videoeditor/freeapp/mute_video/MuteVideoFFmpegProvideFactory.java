@@ -1,6 +1,6 @@
 package com.android.videoeditor.freeapp.mute_video;
 
-public final class MuteVideoFFmpegProvideFactory implements a.a.b_2 {
+public final class MuteVideoFFmpegProvideFactory implements dagger.internal.Factory {
   private final MuteVideoFFmpegModule ffmpegModule;
 
   /**
@@ -11,12 +11,12 @@ public final class MuteVideoFFmpegProvideFactory implements a.a.b_2 {
     this.ffmpegModule = ffmpegModule;
   }
 
-  public static a.a.b_2<com.github.hiteshsondhi88.libffmpeg.e> create(MuteVideoFFmpegModule ffmpegModule) {
+  public static dagger.internal.Factory<com.github.hiteshsondhi88.libffmpeg.FFmpeg> create(MuteVideoFFmpegModule ffmpegModule) {
     return new MuteVideoFFmpegProvideFactory(ffmpegModule);
   }
 
-  public com.github.hiteshsondhi88.libffmpeg.e provideFFmpeg() {
-    return a.a.c.a(
+  public com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFFmpeg() {
+    return dagger.internal.Preconditions.checkNotNull(
         ffmpegModule.provideFFmpeg(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -24,7 +24,7 @@ public final class MuteVideoFFmpegProvideFactory implements a.a.b_2 {
    * Each call goes back to the module through provideFFmpeg.
    */
   @Override
-  public Object b() {
+  public Object get() {
     return provideFFmpeg();
   }
 }

@@ -15,6 +15,7 @@ import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -36,13 +37,13 @@ import android.widget.VideoView;
 
 import com.android.videoeditor.freeapp.Activity.MyFilesActivity;
 import com.android.videoeditor.freeapp.Prograssbaar.RoundedHorizontalProgressBar;
-import com.android.videoeditor.freeapp.ProgressDrawable;
+import com.android.videoeditor.freeapp.ProgressDrawables;
 import com.android.videoeditor.freeapp.VideoEditorApp;
 import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.AdsHelper;
 import com.android.videoeditor.freeapp.video_converter.VideoController;
 import com.androihd.videoeditor.freeapp.R;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +52,7 @@ import java.io.IOException;
  * Previews the video named by the "videoPath" intent extra and saves a copy without audio into the
  * mute folder on external storage. The MediaPlayerControl methods delegate to mediaPlayer.
  */
-public class MuteVideoMainActivity extends android.support.v7.app.c implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
+public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
     ImageView myCreationButton;
     VideoView videoSurface;
     Typeface typeface;
@@ -60,7 +61,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
 
     ProgressBar loadingView;
     TextView processingText;
-    com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     /**
      * Default used when the video track has no frame-rate key.
      */
@@ -93,7 +94,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
     private Drawable createProgressDrawable() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Integer.parseInt(prefs.getString(getString(R.string.progressBar_pref_key), getString(R.string.progressBar_pref_defValue)));
-        return new ProgressDrawable.Builder(this).colors(readColorPreferences()).build();
+        return new ProgressDrawables.ProgressDrawableBuilder(this).colors(readColorPreferences()).build();
     }
 
     /**
@@ -133,8 +134,8 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
 
         Dialog dialog = new Dialog(MuteVideoMainActivity.this, R.style.AppTheme);
         dialog.setContentView(R.layout.dailog);
-        if (AdsConfig.isAdEnabled(getApplicationContext())) {
-            AdsHelper.loadAd(this, dialog);
+        if (AdsConfig.isEnabled(getApplicationContext())) {
+            AdsHelper.showDialogAd(this, dialog);
         }
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
@@ -167,21 +168,21 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
         dialog.show();
         try {
 
-            ffmpeg.a(cmd, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(cmd, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     loadingView.setIndeterminateDrawable(createProgressDrawable());
                     processingText.setText("Please wait..");
 
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
 
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
 
                     // progressDialog is created in onCreate, and this callback relies on that
                     // having happened.
@@ -213,20 +214,20 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
                 }
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     // The alert cannot be cancelled. OK finishes the activity.
-                    android.support.v7.app.b_2.a_2 at = new android.support.v7.app.b_2.a_2(MuteVideoMainActivity.this).a(android.R.drawable.ic_dialog_alert).b("Can't not play this video.").a(false).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder at = new AlertDialog.Builder(MuteVideoMainActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setMessage("Can't not play this video.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             finish();
                         }
                     });
-                    android.support.v7.app.b_2 attt = at.b();
+                    AlertDialog attt = at.create();
                     attt.show();
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     // Scans the whole mute folder, built the same way as in saveMutedVideo. Keep
                     // the two paths in step.
                     File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_mute_folder_name));
@@ -238,7 +239,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
                     percentText.setText("100%");
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -439,6 +440,11 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
     }
 
     @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    @Override
     public int getBufferPercentage() {
         return 0;
     }
@@ -458,7 +464,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
      * onSaveInstanceState, which keeps the videoView position.
      */
     @Override
-    public void toggleOrientation() {
+    public void toggleFullScreen() {
         pause();
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -606,15 +612,15 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
      */
     private void initFfmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
 
                     showUnsupportedDialog();
 
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
@@ -623,18 +629,18 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
      * The dialog cannot be cancelled. Only OK closes it, and that also finishes the activity.
      */
     private void showUnsupportedDialog() {
-        android.support.v7.app.b_2.a_2 at = new android.support.v7.app.b_2.a_2(MuteVideoMainActivity.this)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a("Error")
-                .b("Unsupported Exception").a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder at = new AlertDialog.Builder(MuteVideoMainActivity.this)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage("Unsupported Exception").setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         finish();
                     }
                 });
-        android.support.v7.app.b_2 attt = at.b();
+        AlertDialog attt = at.create();
         attt.show();
     }
 
@@ -660,15 +666,15 @@ public class MuteVideoMainActivity extends android.support.v7.app.c implements M
             String outPath = fileWML.getPath();
             // An existing file only shows an alert. The user has to choose another name.
             if (fileWML.exists()) {
-                android.support.v7.app.b_2.a_2 builder = new android.support.v7.app.b_2.a_2(MuteVideoMainActivity.this)
-                        .b("File exist with same name.").a("Ok",
+                AlertDialog.Builder builder = new AlertDialog.Builder(MuteVideoMainActivity.this)
+                        .setMessage("File exist with same name.").setPositiveButton("Ok",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         dialog.dismiss();
                                     }
                                 });
-                builder.c();
+                builder.show();
             } else {
                 // "-c copy" keeps the streams as they are and "-an" drops the audio, so the output
                 // loses only the sound.

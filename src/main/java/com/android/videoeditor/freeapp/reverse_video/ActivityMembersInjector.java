@@ -20,7 +20,7 @@ public final class ActivityMembersInjector implements dagger.MembersInjector<VRe
     }
     // Asks the provider on every call; whether activities share an instance depends on the
     // provider given.
-    instance.ffmpegInstance = ffmpegProvider.get();
+    instance.ffmpeg = ffmpegProvider.get();
   }
 
   

@@ -15,7 +15,7 @@ public final class ReverseVideoInjectorImpl implements ReverseVideoInjector {
 
 	private void initialize(final Builder builder) {
 		// Wraps the factory so the FFmpeg instance is created once and then reused
-		ffmpegProvider = a.a.a_2.a(FfmpegProviderFactory.create(builder.ffmpegModule));
+		ffmpegProvider = dagger.internal.DoubleCheck.provider(FfmpegProviderFactory.create(builder.ffmpegModule));
 
 		// The activity injector is built on the same provider, so every injected activity gets
 		// whatever that provider hands out.

@@ -20,7 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -48,7 +48,7 @@ import com.android.videoeditor.freeapp.seekbar.OnFinalValueListener;
 import com.android.videoeditor.freeapp.seekbar.OnRangeChangeListener;
 import com.android.videoeditor.freeapp.video_converter.VideoController;
 import com.androihd.videoeditor.freeapp.R;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ import java.util.Locale;
  * Screen that reverses a chosen video. Videos over 30 seconds first show the range cutter, and the
  * reverse input then comes from the cutter folder.
  */
-public class VReverseMainActivity extends android.support.v7.app.c implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl
+public class VReverseMainActivity extends android.support.v7.app.AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl
 {
     /**
      * Static, so the value is shared by every instance. It is reset from the intent in onCreate.
@@ -79,7 +79,7 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
     VideoView videoView;
     private ProgressDialog progressDialog;
 
-    com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
 
     LinearLayout saveAudioLayout;
     LinearLayout backLayout;
@@ -123,7 +123,7 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
         // Keeps the screen on while a video plays or is processed.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Dependency injection supplies the ffmpeg field
-        ((VideoEditorApp) getApplication()).getComponent().inject(this);
+        ((VideoEditorApp) getApplication()).getReverseVideo().inject(this);
         // Runs before any view setup; failure ends in a dialog that finishes the activity.
         loadFFmpeg();
 
@@ -337,6 +337,11 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
      * Always reports no buffering.
      */
     @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    @Override
     public int getBufferPercentage() {
         return 0;
     }
@@ -471,17 +476,17 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
             // An existing output is never overwritten here. The user gets a dialog and must choose
             // another name before anything runs.
             if (file.exists()) {
-                new b.a(this)
+                new AlertDialog.Builder(this)
 
-                        .b("File exist with same name.")
+                        .setMessage("File exist with same name.")
 
-                        .a("Ok", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
 
-                        .c();
+                        .show();
             } else if (hasAudio == true) {
                 String[] complexCommand;
                 if (longVideo == true) {
@@ -519,13 +524,13 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
      */
     private void loadFFmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
@@ -535,18 +540,18 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
      * be used after this error.
      */
     private void showUnsupportedDialog() {
-        new b.a(VReverseMainActivity.this)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a("Error")
-                .b("Unsupported Exception")
-                .a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(VReverseMainActivity.this)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage("Unsupported Exception")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         VReverseMainActivity.this.finish();
                     }
                 })
-                .b()
+                .create()
                 .show();
 
     }
@@ -604,21 +609,21 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
         progressDialog.show();
 
         try {
-            ffmpeg.a(command, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     File file = new File(
                             Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_cutter_name));
                     scanFileToMediaStore(file);
@@ -628,11 +633,11 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
                 }
 
                 @Override
-                public void c(String s) {
+                public void onProgress(String s) {
                     progressDialog.setMessage("Please wait...");
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
         }
     }
@@ -642,8 +647,8 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
         // AdsConfig allows it.
         final Dialog dialog = new Dialog(this, R.style.AppTheme);
         dialog.setContentView(R.layout.dailog);
-        if (AdsConfig.canShowAds(getApplicationContext())) {
-            AdsHelper.showAd(this, dialog);
+        if (AdsConfig.isEnabled(getApplicationContext())) {
+            AdsHelper.showDialogAd(this, dialog);
         }
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
@@ -676,41 +681,41 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
         dialog.show();
 
         try {
-            ffmpeg.a(command, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(command, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void b(String s) {
+                public void onSuccess(String s) {
                 }
 
                 @Override
-                public void a(String s) {
+                public void onFailure(String s) {
                     // This dialog cannot be cancelled; its OK button finishes the activity.
-                    new b.a(VReverseMainActivity.this)
+                    new AlertDialog.Builder(VReverseMainActivity.this)
 
-                            .a(android.R.drawable.ic_dialog_alert)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
 
-                            .b("Can't not play this video.")
+                            .setMessage("Can't not play this video.")
 
-                            .a(false)
+                            .setCancelable(false)
 
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     VReverseMainActivity.this.finish();
                                 }
                             })
 
-                            .b()
+                            .create()
 
                             .show();
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     loadingView.setIndeterminateDrawable(getProgressDrawable());
                     processText.setText("Please wait..");
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_reverse_folder_name));
                     // Scans the output folder so media apps can see the new file.
@@ -723,7 +728,7 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
                 }
 
                 @Override
-                public void c(String s) {
+                public void onProgress(String s) {
                     // Each progress line carries the frame count between index 6 and "fps". For
                     // "frame=  120 fps=30 ..." the substring is "  120 ", which parses to 120.
                     // Against totalFrames 360 that gives 33%.
@@ -744,7 +749,7 @@ public class VReverseMainActivity extends android.support.v7.app.c implements Me
                 }
             });
         } catch (
-                com.github.hiteshsondhi88.libffmpeg.a.a e1) {
+                com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e1) {
         }
     }
 

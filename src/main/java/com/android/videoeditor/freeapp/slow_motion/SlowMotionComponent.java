@@ -1,10 +1,10 @@
 package com.android.videoeditor.freeapp.slow_motion;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 public final class SlowMotionComponent implements SlowMotionActivityInjector {
-    private javax.a.a_2<e> ffmpegProvider;
-    private a.a_2<VSlowMainActivity> membersInjector;
+    private javax.inject.Provider<FFmpeg> ffmpegProvider;
+    private dagger.MembersInjector<VSlowMainActivity> membersInjector;
 
     private SlowMotionComponent(Builder builder) {
         assert builder != null;
@@ -21,7 +21,7 @@ public final class SlowMotionComponent implements SlowMotionActivityInjector {
      */
     private void initialize(final Builder builder) {
 
-        this.ffmpegProvider = a.a.a_2.a(SlowMotionFfmpegProvider.create(
+        this.ffmpegProvider = dagger.internal.DoubleCheck.provider(SlowMotionFfmpegProvider.create(
                 builder.module));
 
         this.membersInjector =
@@ -30,7 +30,7 @@ public final class SlowMotionComponent implements SlowMotionActivityInjector {
 
     @Override
     public void injectActivity(VSlowMainActivity activity) {
-        membersInjector.a(activity);
+        membersInjector.injectMembers(activity);
     }
 
     public static final class Builder {

@@ -1,8 +1,8 @@
 package com.android.videoeditor.freeapp.slow_motion;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
-public final class SlowMotionFfmpegProvider implements a.a.b_2 {
+public final class SlowMotionFfmpegProvider implements dagger.internal.Factory {
     private final SlowMotionModule module;
 
     public SlowMotionFfmpegProvider(SlowMotionModule module) {
@@ -10,7 +10,7 @@ public final class SlowMotionFfmpegProvider implements a.a.b_2 {
         this.module = module;
     }
 
-    public static a.a.b_2<e> create(SlowMotionModule module) {
+    public static dagger.internal.Factory<FFmpeg> create(SlowMotionModule module) {
         return new SlowMotionFfmpegProvider(module);
     }
 
@@ -18,14 +18,14 @@ public final class SlowMotionFfmpegProvider implements a.a.b_2 {
      * Each call asks the module again; the message passed with it states that this method may not
      * yield null.
      */
-    public e getFfmpeg() {
-        return a.a.c.a(
+    public FFmpeg getFfmpeg() {
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideFfmpeg(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return this.getFfmpeg();
     }
 }

@@ -1,17 +1,17 @@
 package com.android.videoeditor.freeapp.slow_motion;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
-public final class SlowMotionMembersInjector implements a.a_2<VSlowMainActivity> {
-    private final javax.a.a_2<e> ffmpegProvider;
+public final class SlowMotionMembersInjector implements dagger.MembersInjector<VSlowMainActivity> {
+    private final javax.inject.Provider<FFmpeg> ffmpegProvider;
 
-    public SlowMotionMembersInjector(javax.a.a_2<e> ffmpegProvider) {
+    public SlowMotionMembersInjector(javax.inject.Provider<FFmpeg> ffmpegProvider) {
         assert ffmpegProvider != null;
         this.ffmpegProvider = ffmpegProvider;
     }
 
-    public static a.a_2<VSlowMainActivity> create(
-            javax.a.a_2<e> ffmpegProvider) {
+    public static dagger.MembersInjector<VSlowMainActivity> create(
+            javax.inject.Provider<FFmpeg> ffmpegProvider) {
         return new SlowMotionMembersInjector(ffmpegProvider);
     }
 
@@ -20,11 +20,11 @@ public final class SlowMotionMembersInjector implements a.a_2<VSlowMainActivity>
      * call with whatever the provider returns.
      */
     @Override
-    public void a(VSlowMainActivity instance) {
+    public void injectMembers(VSlowMainActivity instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.ffmpegRunner = ffmpegProvider.b();
+            instance.ffmpeg = ffmpegProvider.get();
         }
     }
 

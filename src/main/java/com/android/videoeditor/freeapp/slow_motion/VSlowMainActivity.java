@@ -17,6 +17,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -47,15 +48,15 @@ import com.android.videoeditor.freeapp.seekbar.CrystalRangeSeekbar;
 import com.android.videoeditor.freeapp.seekbar.OnFinalValueListener;
 import com.android.videoeditor.freeapp.seekbar.OnRangeChangeListener;
 import com.android.videoeditor.freeapp.video_converter.VideoController;
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.e;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
 
-public class VSlowMainActivity extends android.support.v7.app.c implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
+public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
     private static String videoPath = "";
     private static String outputName = "SlowVideo";
     public static ProgressBar surfaceProgressBar;
@@ -73,7 +74,7 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
     private MediaPlayer mediaPlayer;
     private VideoController controller;
     private MediaController mediaController;
-    e ffmpeg;
+    FFmpeg ffmpeg;
     TextView hintText;
     EditText saveNameEdit;
     LinearLayout saveAudioLayout;
@@ -121,13 +122,13 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
         // An existing output with the same name is never replaced. The user only gets a notice and
         // must pick another name.
         if (slowVideoFile.exists()) {
-            new android.support.v7.app.b_2.a_2(this)
-                    .b("File exist with same name.")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this)
+                    .setMessage("File exist with same name.")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
 
         } else {
             String[] cmd = null;
@@ -157,14 +158,14 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
 
     private void initFfmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     // Handle if FFmpeg is not supported by device
                     showUnsupportedDialog();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             // This catch shows the same dialog as the callback above.
             showUnsupportedDialog();
         }
@@ -175,11 +176,11 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
      * this screen.
      */
     private void showUnsupportedDialog() {
-        new android.support.v7.app.b_2.a_2(this).a(android.R.drawable.ic_dialog_alert)
-                .a("Error")
-                .b("Unsupported Exception")
-                .a(false)
-                .a(android.R.string.ok,
+        new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage("Unsupported Exception")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
 
                             @Override
@@ -187,7 +188,7 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
                                                 int which) {
                                 VSlowMainActivity.this.finish();
                             }
-                        }).b().show();
+                        }).create().show();
 
     }
 
@@ -250,20 +251,20 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         try {
-            ffmpeg.a(cmd, new d() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     // The message is reset to the same text, so only the dialog stays visible.
                     progressDialog.setMessage("Please wait...");
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     File wmlFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                             + getResources().getString(R.string.videoeditor)+ "/"
                             + getResources().getString(R.string.video_cutter_name));
@@ -276,15 +277,15 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                 }
 
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
 
             e.printStackTrace();
         }
@@ -300,7 +301,7 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
         Dialog dialog = new Dialog(this,R.style.AppTheme);
 
         dialog.setContentView(R.layout.dailog);
-        if (AdsConfig.canShowAds(getApplicationContext())) {
+        if (AdsConfig.isEnabled(getApplicationContext())) {
             AdsHelper.showDialogAd(VSlowMainActivity.this, dialog);
         }
         dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT,
@@ -335,9 +336,9 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
 
         try {
             // Execute command
-            ffmpeg.a(cmd, new d() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     int secIndex = message.indexOf("fps");
                     if (secIndex != -1) {
                         // This skips six characters before the number, as in ffmpeg's "frame="
@@ -362,11 +363,11 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     File file = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                             + getResources().getString(R.string.videoeditor) + "/"
                             + getResources().getString(R.string.video_slow_folder_name));
@@ -380,7 +381,7 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     // This swaps in the preference-colored drawable and resets the text.
                     dialogProgressBar
                             .setIndeterminateDrawable(createProgressDrawable());
@@ -388,22 +389,22 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
                 }
 
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     // This alert cannot be cancelled, and its OK closes the activity.
-                    new android.support.v7.app.b_2.a_2(VSlowMainActivity.this).a(android.R.drawable.ic_dialog_alert)
-                            .b("Can't not play this video. ")
-                            .a(false)
-                            .a(android.R.string.ok,
+                    new AlertDialog.Builder(VSlowMainActivity.this).setIcon(android.R.drawable.ic_dialog_alert)
+                            .setMessage("Can't not play this video. ")
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog,
                                                             int which) {
                                             VSlowMainActivity.this.finish();
                                         }
-                                    }).b().show();
+                                    }).create().show();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
         }
     }
 
@@ -599,6 +600,11 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
     }
 
     @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
     public int getAudioSessionId() {
         // 0 means no audio session id is reported.
         return 0;
@@ -612,7 +618,7 @@ public class VSlowMainActivity extends android.support.v7.app.c implements Media
         // The screen is kept on while the activity runs, including during long encodes.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ((VideoEditorApp) getApplication()).getAppComponent().inject(this);
+        ((VideoEditorApp) getApplication()).getSlowMotion().injectActivity(this);
 
         initFfmpeg();
 

@@ -1,10 +1,10 @@
 package com.android.videoeditor.freeapp.v_to_audio;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 public final class VToAudioComponent implements VToAudioActivityInjector {
-    private javax.a.a_2<e> ffmpegProvider;
-    private a.a_2<V_To_AudioMainActivity> membersInjector;
+    private javax.inject.Provider<FFmpeg> ffmpegProvider;
+    private dagger.MembersInjector<V_To_AudioMainActivity> membersInjector;
 
     private VToAudioComponent(Builder builder) {
         assert builder != null;
@@ -21,7 +21,7 @@ public final class VToAudioComponent implements VToAudioActivityInjector {
      */
     private void initialize(final Builder builder) {
 
-        this.ffmpegProvider = a.a.a_2.a(VToAudioFfmpegProvider.create(
+        this.ffmpegProvider = dagger.internal.DoubleCheck.provider(VToAudioFfmpegProvider.create(
                 builder.module));
 
         this.membersInjector =
@@ -30,7 +30,7 @@ public final class VToAudioComponent implements VToAudioActivityInjector {
 
     @Override
     public void injectActivity(V_To_AudioMainActivity activity) {
-        membersInjector.a(activity);
+        membersInjector.injectMembers(activity);
     }
 
     public static final class Builder {

@@ -1,8 +1,8 @@
 package com.android.videoeditor.freeapp.v_to_audio;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
-public final class VToAudioFfmpegProvider implements a.a.b_2 {
+public final class VToAudioFfmpegProvider implements dagger.internal.Factory {
     private final VToAudioModule module;
 
 
@@ -11,7 +11,7 @@ public final class VToAudioFfmpegProvider implements a.a.b_2 {
         this.module = module;
     }
 
-    public static a.a.b_2<e> create(VToAudioModule module) {
+    public static dagger.internal.Factory<FFmpeg> create(VToAudioModule module) {
         return new VToAudioFfmpegProvider(module);
     }
 
@@ -19,14 +19,14 @@ public final class VToAudioFfmpegProvider implements a.a.b_2 {
      * Each call asks the module again; the message passed with it states that this method may not
      * yield null.
      */
-    public e getFfmpeg() {
-        return a.a.c.a(
+    public FFmpeg getFfmpeg() {
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideFfmpeg(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public Object b() {
+    public Object get() {
         return this.getFfmpeg();
     }
 }

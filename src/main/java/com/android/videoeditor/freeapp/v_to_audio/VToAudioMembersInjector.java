@@ -1,19 +1,19 @@
 package com.android.videoeditor.freeapp.v_to_audio;
 
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
-public final class VToAudioMembersInjector implements a.a_2<V_To_AudioMainActivity> {
-    private final javax.a.a_2<e> ffmpegProvider;
+public final class VToAudioMembersInjector implements dagger.MembersInjector<V_To_AudioMainActivity> {
+    private final javax.inject.Provider<FFmpeg> ffmpegProvider;
 
 
-    public VToAudioMembersInjector(javax.a.a_2<e> ffmpegProvider) {
+    public VToAudioMembersInjector(javax.inject.Provider<FFmpeg> ffmpegProvider) {
         assert ffmpegProvider != null;
         this.ffmpegProvider = ffmpegProvider;
 
     }
 
-    public static a.a_2<V_To_AudioMainActivity> create(
-            javax.a.a_2<e> ffmpegProvider) {
+    public static dagger.MembersInjector<V_To_AudioMainActivity> create(
+            javax.inject.Provider<FFmpeg> ffmpegProvider) {
         return new VToAudioMembersInjector(ffmpegProvider);
     }
 
@@ -22,11 +22,11 @@ public final class VToAudioMembersInjector implements a.a_2<V_To_AudioMainActivi
      * call with whatever the provider returns.
      */
     @Override
-    public void a(V_To_AudioMainActivity instance) {
+    public void injectMembers(V_To_AudioMainActivity instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.ffmpeg = ffmpegProvider.b();
+            instance.ffmpeg = ffmpegProvider.get();
         }
     }
 

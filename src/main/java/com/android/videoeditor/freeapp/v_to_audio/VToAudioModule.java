@@ -1,15 +1,15 @@
 package com.android.videoeditor.freeapp.v_to_audio;
 
 import com.android.videoeditor.freeapp.VideoEditorApp;
-import com.github.hiteshsondhi88.libffmpeg.e;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 public class VToAudioModule {
 
     /**
      * Built from the application context, not from any activity.
      */
-    e provideFfmpeg(){
-        return e.a(VideoEditorApp.getAppContext());
+    FFmpeg provideFfmpeg(){
+        return FFmpeg.getInstance(VideoEditorApp.getAppContext());
     };
 
 }

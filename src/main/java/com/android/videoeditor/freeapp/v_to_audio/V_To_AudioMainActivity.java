@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,15 +30,15 @@ import android.widget.VideoView;
 
 import com.android.videoeditor.freeapp.Activity.MyFilesActivity;
 import com.android.videoeditor.freeapp.Prograssbaar.RoundedHorizontalProgressBar;
-import com.android.videoeditor.freeapp.ProgressDrawable;
+import com.android.videoeditor.freeapp.ProgressDrawables;
 import com.android.videoeditor.freeapp.VideoEditorApp;
 import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.AdsHelper;
 import com.android.videoeditor.freeapp.video_converter.VideoController;
 import com.androihd.videoeditor.freeapp.R;
-import com.github.hiteshsondhi88.libffmpeg.d;
-import com.github.hiteshsondhi88.libffmpeg.e;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +47,7 @@ import java.io.IOException;
  * Two players run side by side: videoView plays the file on screen, while audioPlayer renders into
  * surfaceView and is the one driven by the MediaPlayerControl methods below.
  */
-public class V_To_AudioMainActivity extends android.support.v7.app.c
+public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActivity
         implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
     public static ProgressBar progressBar;
     RoundedHorizontalProgressBar roundProgressBar;
@@ -55,7 +56,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
     int totalDuration;
     private MediaController mediaController;
     private VideoController mediaControlHelper;
-    e ffmpeg;
+    FFmpeg ffmpeg;
     LinearLayout saveAudioButton;
     LinearLayout backButton;
     VideoView surfaceView;
@@ -112,7 +113,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
     private void convertVideo(String[] cmd) {
         final Dialog dialog = new Dialog(this, R.style.AppTheme);
         dialog.setContentView(R.layout.dailog);
-        if (AdsConfig.shouldShowAds(getApplicationContext())) {
+        if (AdsConfig.isEnabled(getApplicationContext())) {
             AdsHelper.showDialogAd(this, dialog);
         }
         // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
@@ -142,30 +143,30 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
         });
         dialog.show();
         try {
-            ffmpeg.a(cmd, new d() {
+            ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String str) {
+                public void onFailure(String str) {
                     // This alert cannot be cancelled, and its only button closes the activity.
-                    android.support.v7.app.b_2.a_2 alertDialog = new android.support.v7.app.b_2.a_2(V_To_AudioMainActivity.this);
-                    alertDialog.a(android.R.drawable.ic_dialog_alert);
-                    alertDialog.b("Can't not play this video.");
-                    alertDialog.a(false);
-                    alertDialog.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(V_To_AudioMainActivity.this);
+                    alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                    alertDialog.setMessage("Can't not play this video.");
+                    alertDialog.setCancelable(false);
+                    alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             V_To_AudioMainActivity.this.finish();
                         }
                     });
-                    android.support.v7.app.b_2 dialog = alertDialog.b();
+                    AlertDialog dialog = alertDialog.create();
                     dialog.show();
                 }
 
                 @Override
-                public void b(String str) {
+                public void onSuccess(String str) {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     // Scans the output folder rather than the single file that was written.
                     File Savefile = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(V_To_AudioMainActivity.this.getResources().getString(R.string.videoeditor)).append("/").append(V_To_AudioMainActivity.this.getResources().getString(R.string.video_to_audio_folder_name)).toString());
                     scanMedia(Savefile);
@@ -177,14 +178,14 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                     loadingProgressBar.setIndeterminateDrawable(createProgressDrawable());
                     processingText.setText("Please wait..");
 
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     // Takes the text between index 6 and "fps", strips spaces and parses it as a
                     // number. For example, a value of 30 with totalDuration 120 gives 30 / 120 *
                     // 100 = 25%. The bar is left unchanged in three cases: lines without "fps", a
@@ -204,7 +205,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
                     }
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e2) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e2) {
         }
     }
     /**
@@ -256,30 +257,30 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
      */
     private void loadFfmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     V_To_AudioMainActivity.this.showUnsupportedDialog();
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
 
     private void showUnsupportedDialog() {
-        android.support.v7.app.b_2.a_2 alertDialog = new android.support.v7.app.b_2.a_2(this);
-        alertDialog.a(android.R.drawable.ic_dialog_alert);
-        alertDialog.a("Error");
-        alertDialog.b("Unsupported Exception");
-        alertDialog.a(false);
-        alertDialog.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        alertDialog.setTitle("Error");
+        alertDialog.setMessage("Unsupported Exception");
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 V_To_AudioMainActivity.this.finish();
             }
         });
-        android.support.v7.app.b_2 dialog = alertDialog.b();
+        AlertDialog dialog = alertDialog.create();
         dialog.show();
     }
 
@@ -288,7 +289,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
         // The preference must hold an integer string, or parseInt throws NumberFormatException.
         int animationSpeed = Integer .parseInt(prefs.getString( getString(R.string.progressBar_pref_key),getString(R.string.progressBar_pref_defValue)));
         int [] colors = loadColors();
-        return new ProgressDrawable.ProgressDrawableBuilder(this)
+        return new ProgressDrawables.ProgressDrawableBuilder(this)
                 .colors(colors).build();
     }
 
@@ -296,7 +297,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.v_to_audio_activity_main);
-        ((VideoEditorApp)getApplication()).getVToAudioInjector().injectActivity(this);
+        ((VideoEditorApp)getApplication()).getVideoToAudio().injectActivity(this);
         loadFfmpeg();
         // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while this screen is shown.
         getWindow().addFlags(128);
@@ -493,6 +494,11 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
     }
 
     @Override
+    public int getAudioSessionId() {
+        return 0;
+    }
+
+    @Override
     public int getBufferPercentage() {
         // Always reports no buffered data.
         return 0;
@@ -523,12 +529,12 @@ public class V_To_AudioMainActivity extends android.support.v7.app.c
         String outputLocation2 = file.getPath();
         // An existing file is never overwritten; the user is told and no command runs.
         if (file.exists()) {
-            new android.support.v7.app.b_2.a_2(this).b("File exist with same name.").a("Ok", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage("File exist with same name.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).c();
+            }).show();
         } else if (videoPath != null && filename.length() != 0) {
             // "-i" names the input, and ffmpeg picks the output format from the .mp3 extension on
             // the last argument.

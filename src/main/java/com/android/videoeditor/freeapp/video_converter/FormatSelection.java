@@ -44,7 +44,7 @@ import com.android.videoeditor.freeapp.VideoEditorApp;
 import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.AdsHelper;
 import com.androihd.videoeditor.freeapp.R;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
         SurfaceHolder.Callback, VideoController.MediaPlayerControl {
     public static ProgressBar convertProgressBar;
     private String videoPath;
-    com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     private LinearLayout convertButton;
     private VideoController playbackController;
     private MediaPlayer mediaPlayer;
@@ -95,9 +95,9 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
 
     private void runFfmpeg(String[] cmd) {
         try {
-            ffmpeg.a(cmd,new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(cmd,new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void a(String message) {
+                public void onFailure(String message) {
                     // The dialog is non-cancelable; OK closes this activity.
                     new AlertDialog.Builder(FormatSelection.this).setIcon(android.R.drawable.ic_dialog_alert)
                             .setMessage("Can't not play this video.").setCancelable(false)
@@ -110,12 +110,12 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                     File mediaStorageDir = new File(
                             Environment.getExternalStorageDirectory()
@@ -136,7 +136,7 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     // the processed frame count sits between the line's prefix and "fps"
                     int index = message.indexOf("fps");
 
@@ -164,11 +164,11 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             // Do nothing
         }
 
@@ -246,14 +246,14 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
     private void loadFfmpeg() {
         try {
             // The callback and the caught exception both end in the same error dialog.
-            ffmpeg.a( new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedError();
                 }
 
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedError();
         }
     }
@@ -489,12 +489,12 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
     }
 
     @Override
-    public void startPlayback() {
+    public void start() {
         mediaPlayer.start();
     }
 
     @Override
-    public void pausePlayback() {
+    public void pause() {
         mediaPlayer.pause();
     }
 
@@ -516,6 +516,11 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
     @Override
     public boolean canSeekForward() {
         return true;
+    }
+
+    @Override
+    public int getBufferPercentage() {
+        return 0;
     }
 
     @Override

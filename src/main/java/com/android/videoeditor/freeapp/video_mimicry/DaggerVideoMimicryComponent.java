@@ -4,8 +4,8 @@ package com.android.videoeditor.freeapp.video_mimicry;
  * Supplies the ffmpeg instance to VideoMimicryMainActivity.
  */
 public final class DaggerVideoMimicryComponent implements VideoMimicryComponent {
-    private javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
-    private a.a_2<VideoMimicryMainActivity> videoMimicryMainActivityMembersInjector;
+    private javax.inject.Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider;
+    private dagger.MembersInjector<VideoMimicryMainActivity> videoMimicryMainActivityMembersInjector;
 
     /**
      * Only reachable through Builder. The assert is checked only when assertions are enabled.
@@ -20,13 +20,13 @@ public final class DaggerVideoMimicryComponent implements VideoMimicryComponent 
     }
 
     private void initialize(Builder builder) {
-        ffmpegProvider = a.a.a_2.a(FfmpegProviderFactory.create(builder.ffmpegModule));
+        ffmpegProvider = dagger.internal.DoubleCheck.provider(FfmpegProviderFactory.create(builder.ffmpegModule));
         videoMimicryMainActivityMembersInjector = VideoMimicryMainActivityMembersInjector.create(ffmpegProvider);
     }
 
     @Override
     public void inject(VideoMimicryMainActivity videoMimicryMainActivity) {
-        videoMimicryMainActivityMembersInjector.a(videoMimicryMainActivity);
+        videoMimicryMainActivityMembersInjector.injectMembers(videoMimicryMainActivity);
     }
 
     public static final class Builder {

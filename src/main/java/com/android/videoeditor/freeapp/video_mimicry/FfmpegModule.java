@@ -8,7 +8,7 @@ public class FfmpegModule {
      * Uses the application context rather than an activity, so the instance is not tied to one
      * screen.
      */
-    com.github.hiteshsondhi88.libffmpeg.e provideFfmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.e.a(VideoEditorApp.getAppContext());
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFfmpeg() {
+        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.a(VideoEditorApp.getAppContext());
     }
 }

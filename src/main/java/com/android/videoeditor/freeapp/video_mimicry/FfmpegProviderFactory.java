@@ -1,6 +1,6 @@
 package com.android.videoeditor.freeapp.video_mimicry;
 
-public final class FfmpegProviderFactory implements a.a.b_2 {
+public final class FfmpegProviderFactory implements dagger.internal.Factory {
     private final FfmpegModule module;
 
     public FfmpegProviderFactory(FfmpegModule module) {
@@ -12,16 +12,16 @@ public final class FfmpegProviderFactory implements a.a.b_2 {
      * Each call asks the module again. This class keeps no instance of its own.
      */
     @Override
-    public Object b() {
+    public Object get() {
         return provideFfmpeg();
     }
 
-    public com.github.hiteshsondhi88.libffmpeg.e provideFfmpeg() {
-        return a.a.c.a(
+    public com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFfmpeg() {
+        return dagger.internal.Preconditions.checkNotNull(
                 module.provideFfmpeg(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<com.github.hiteshsondhi88.libffmpeg.e> create(FfmpegModule module) {
+    public static dagger.internal.Factory<com.github.hiteshsondhi88.libffmpeg.FFmpeg> create(FfmpegModule module) {
         return new FfmpegProviderFactory(module);
     }
 }

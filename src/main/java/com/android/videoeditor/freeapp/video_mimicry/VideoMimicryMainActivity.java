@@ -20,6 +20,7 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -49,7 +50,7 @@ import com.android.videoeditor.freeapp.file.FileUtils;
 import com.android.videoeditor.freeapp.video_converter.VideoController;
 import com.androihd.videoeditor.freeapp.R;
 import com.dnkilic.waveform.WaveView;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -94,7 +95,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
      * Set by VideoMimicryMainActivityMembersInjector, which is in the same package, so this field
      * must not become private. It stays null until inject() runs in onCreate.
      */
-    com.github.hiteshsondhi88.libffmpeg.e ffmpeg;
+    com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,20 +205,20 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     private void runFfmpegCommand(String[] cmd) {
         try {
             // Execute command
-            ffmpeg.a(cmd, new com.github.hiteshsondhi88.libffmpeg.d() {
+            ffmpeg.execute(cmd, new com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler() {
                 @Override
-                public void a() {
+                public void onStart() {
                     circleLoadingView.setIndeterminateDrawable(createProgressDrawable());
                     textProssec.setText("Please wait..");
                 }
 
                 @Override
-                public void a(String message) {
-                    new android.support.v7.app.b_2.a_2(VideoMimicryMainActivity.this)
-                            .a(android.R.drawable.ic_dialog_alert)
-                            .b("Can't not play this video.")
-                            .a(false)
-                            .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                public void onFailure(String message) {
+                    new AlertDialog.Builder(VideoMimicryMainActivity.this)
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .setMessage("Can't not play this video.")
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -225,12 +226,12 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                                 }
 
                             })
-                            .b()
+                            .create()
                             .show();
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     progressDialog.dismiss();
                     // This folder must match the one built in showSaveDialog, so the media scanner
                     // indexes the folder the merged file was written to.
@@ -261,11 +262,11 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                 }
 
                 @Override
-                public void b(String message) {
+                public void onSuccess(String message) {
                 }
 
                 @Override
-                public void c(String message) {
+                public void onProgress(String message) {
                     progressDialog.setMessage("Please wait while Processing");
 
                     // Only lines containing "fps" carry progress. The text between index 6 and
@@ -294,7 +295,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     }
                 }
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.a_2 ignored) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException ignored) {
         }
     }
 
@@ -304,7 +305,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
      * @return true if the permission is already granted
      */
     private boolean checkRecordPermission() {
-        int result = android.support.v4.content.c.b(VideoMimicryMainActivity.this, Manifest.permission.RECORD_AUDIO);
+        int result = android.support.v4.content.ContextCompat.checkSelfPermission(VideoMimicryMainActivity.this, Manifest.permission.RECORD_AUDIO);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
@@ -313,7 +314,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            android.support.v4.app.a_2.a(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
 
@@ -357,8 +358,8 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
         Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(getString(R.string.progressBar_pref_key),
                         getString(R.string.progressBar_pref_defValue)));
-        return new ProgressDrawables.Builder(this)
-                .setColors(loadProgressColors())
+        return new ProgressDrawables.ProgressDrawableBuilder(this)
+                .colors(loadProgressColors())
                 .build();
     }
 
@@ -381,32 +382,32 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
      */
     private void initFfmpeg() {
         try {
-            ffmpeg.a(new k() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     showUnsupportedDialog();
                 }
 
             });
-        } catch (com.github.hiteshsondhi88.libffmpeg.a.b_2 e) {
+        } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException e) {
             showUnsupportedDialog();
         }
     }
 
     private void showUnsupportedDialog() {
-        new android.support.v7.app.b_2.a_2(VideoMimicryMainActivity.this)
-                .a(android.R.drawable.ic_dialog_alert)
-                .a("Error")
-                .b("Unsupported Exception")
-                .a(false)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(VideoMimicryMainActivity.this)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Error")
+                .setMessage("Unsupported Exception")
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b()
+                .create()
                 .show();
     }
 
@@ -560,6 +561,11 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     }
 
     @Override
+    public int getBufferPercentage() {
+        return 0;
+    }
+
+    @Override
     public int getAudioSessionId() {
         return 0;
     }
@@ -620,8 +626,8 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
             dialog.setContentView(R.layout.dailog);
 
             // Ads handling
-            if (AdsConfig.isAdsEnabled(getApplicationContext())) {
-                AdsHelper.showAds(VideoMimicryMainActivity.this, dialog);
+            if (AdsConfig.isEnabled(getApplicationContext())) {
+                AdsHelper.showDialogAd(VideoMimicryMainActivity.this, dialog);
             }
 
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
@@ -698,14 +704,14 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                                 runFfmpegCommand(cmd);
                             }
                         } else {
-                            new android.support.v7.app.b_2.a_2(VideoMimicryMainActivity.this)
-                                    .b("File exist with same name.")
-                                    .a("Ok", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(VideoMimicryMainActivity.this)
+                                    .setMessage("File exist with same name.")
+                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
-                                    }).c();
+                                    }).show();
 
                             editableName.setVisibility(View.VISIBLE);
                             progressDialogLayout.setVisibility(View.GONE);
@@ -724,13 +730,13 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
             });
             dialog.show();
         } else {
-            new android.support.v7.app.b_2.a_2(VideoMimicryMainActivity.this).b("Please select input audio.")
-                    .a("Ok", new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(VideoMimicryMainActivity.this).setMessage("Please select input audio.")
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
         }
     }
 

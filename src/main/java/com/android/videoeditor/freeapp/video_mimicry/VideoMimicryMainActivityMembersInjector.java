@@ -1,19 +1,19 @@
 package com.android.videoeditor.freeapp.video_mimicry;
 
-public final class VideoMimicryMainActivityMembersInjector implements a.a_2<VideoMimicryMainActivity> {
-    private final javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
+public final class VideoMimicryMainActivityMembersInjector implements dagger.MembersInjector<VideoMimicryMainActivity> {
+    private final javax.inject.Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider;
 
-    public VideoMimicryMainActivityMembersInjector(javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider) {
+    public VideoMimicryMainActivityMembersInjector(javax.inject.Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider) {
         assert ffmpegProvider != null;
         this.ffmpegProvider = ffmpegProvider;
     }
 
-    public static a.a_2<VideoMimicryMainActivity> create(javax.a.a_2<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider) {
+    public static dagger.MembersInjector<VideoMimicryMainActivity> create(javax.inject.Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider) {
         return new VideoMimicryMainActivityMembersInjector(ffmpegProvider);
     }
 
     @Override
-    public void a(VideoMimicryMainActivity instance) {
+    public void injectMembers(VideoMimicryMainActivity instance) {
         // A null activity fails at once with a NullPointerException instead of leaving ffmpeg
         // unset.
         if (instance == null) {
@@ -21,6 +21,6 @@ public final class VideoMimicryMainActivityMembersInjector implements a.a_2<Vide
         }
         // Writes the package-private field directly, so this class must stay in the activity's
         // package.
-        instance.ffmpeg = ffmpegProvider.b();
+        instance.ffmpeg = ffmpegProvider.get();
     }
 }
