@@ -1,6 +1,6 @@
 package com.a.a.i.a;
 
-import android.support.v4.f.j;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -18,20 +18,20 @@ public final class FactoryPools {
       };
 
   /**
-   * Returns a {@link j.a_2} of size 20 that will create and return new {@link List}s if
+   * Returns a {@link Pools.Pool} of size 20 that will create and return new {@link List}s if
    * there are no available {@link List}s in the pool.
    */
-  public static <T> j.a_2<List<T>> createDefaultListPool() {
+  public static <T> Pools.Pool<List<T>> createDefaultListPool() {
     return createListPool(/* size= */ 20);
   }
 
   /**
-   * Returns a {@link j.a_2} of the given size that will create and return new {@link List}s
+   * Returns a {@link Pools.Pool} of the given size that will create and return new {@link List}s
    * if there are no available {@link List}s in the pool. Released lists are cleared.
    */
-  public static <T> j.a_2<List<T>> createListPool(int size) {
+  public static <T> Pools.Pool<List<T>> createListPool(int size) {
     return createPool(
-        new j.c(size),
+        new Pools.SimplePool(size),
         new Factory<List<T>>() {
 
           @Override
@@ -48,41 +48,41 @@ public final class FactoryPools {
   }
 
   /**
-   * Returns a {@link j.a_2} backed by a {@link j.b_2} of the given size that will create and
+   * Returns a {@link Pools.Pool} backed by a {@link Pools.SynchronizedPool} of the given size that will create and
    * return new objects using the given {@link Factory} if there are no available objects in the
    * pool.
    */
-  public static <T extends Poolable> j.a_2<T> createSynchronizedPool(
+  public static <T extends Poolable> Pools.Pool<T> createSynchronizedPool(
       int maxSize, Factory<T> factory) {
-    return createPool(new j.b_2(maxSize), factory);
+    return createPool(new Pools.SynchronizedPool(maxSize), factory);
   }
 
   /**
-   * Wraps the given {@link j.a_2} so that it will create and return new objects using the given
+   * Wraps the given {@link Pools.Pool} so that it will create and return new objects using the given
    * {@link Factory} if there are no available objects in the pool.
    */
-  private static <T extends Poolable> j.a_2<T> createPool(
-      j.a_2<T> pool, Factory<T> factory) {
+  private static <T extends Poolable> Pools.Pool<T> createPool(
+      Pools.Pool<T> pool, Factory<T> factory) {
     return createPool(pool, factory, FactoryPools.<T>getNoOpResetter());
   }
 
   /**
-   * Wraps the given {@link j.a_2} so that it will create and return new objects using the given
+   * Wraps the given {@link Pools.Pool} so that it will create and return new objects using the given
    * {@link Factory} if there are no available objects in the pool, and reset released objects
    * with the given {@link Resetter}.
    */
-  private static <T> j.a_2<T> createPool(
-      j.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+  private static <T> Pools.Pool<T> createPool(
+      Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
     return new FactoryPool<>(pool, factory, resetter);
   }
 
   /**
-   * Returns a {@link j.a_2} backed by a {@link j.c} of the given size that will create and
+   * Returns a {@link Pools.Pool} backed by a {@link Pools.SimplePool} of the given size that will create and
    * return new objects using the given {@link Factory} if there are no available objects in the
    * pool.
    */
-  public static <T extends Poolable> j.a_2<T> createPool(int size, Factory<T> factory) {
-    return createPool(new j.c(size), factory);
+  public static <T extends Poolable> Pools.Pool<T> createPool(int size, Factory<T> factory) {
+    return createPool(new Pools.SimplePool(size), factory);
   }
 
   @SuppressWarnings("unchecked")
@@ -90,20 +90,20 @@ public final class FactoryPools {
     return (Resetter<T>) noOpResetter;
   }
 
-  private static final class FactoryPool<T> implements j.a_2<T> {
-    private final j.a_2<T> pool;
+  private static final class FactoryPool<T> implements Pools.Pool<T> {
+    private final Pools.Pool<T> pool;
     private final Factory<T> factory;
     private final Resetter<T> resetter;
 
-    FactoryPool(j.a_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
     }
 
     @Override
-    public T a() {
-      T result = pool.a();
+    public T acquire() {
+      T result = pool.acquire();
       if (result == null) {
         result = factory.create();
         if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -117,12 +117,12 @@ public final class FactoryPools {
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       if (instance instanceof Poolable) {
         ((Poolable) instance).getStateVerifier().a(true /*isReleased*/);
       }
       resetter.reset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 

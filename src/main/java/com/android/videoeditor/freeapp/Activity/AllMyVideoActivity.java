@@ -53,7 +53,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir0());
+                    File file = new File(StorageDirs.videoConverterDir());
                     if (file.isDirectory()) {
                         // A fresh list is assigned before filling. The adapter is built from
                         // videoList only after message 100 arrives, so it never sees a half-filled
@@ -100,14 +100,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir1.
+     * Same steps as loadVideosSource0, for StorageDirs.videoCutterDir.
      */
     private void loadVideosSource1() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir1());
+                    File file = new File(StorageDirs.videoCutterDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -141,14 +141,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir2.
+     * Same steps as loadVideosSource0, for StorageDirs.movieMakerDir.
      */
     private void loadVideosSource2() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir2());
+                    File file = new File(StorageDirs.movieMakerDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -182,14 +182,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir3.
+     * Same steps as loadVideosSource0, for StorageDirs.videoToAudioDir.
      */
     private void loadVideosSource3() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir3());
+                    File file = new File(StorageDirs.videoToAudioDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -223,7 +223,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir4.
+     * Same steps as loadVideosSource0, for StorageDirs.reverseVideoDir.
      */
     private void loadVideosSource4() {
 
@@ -231,7 +231,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir4());
+                    File file = new File(StorageDirs.reverseVideoDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -265,14 +265,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir5.
+     * Same steps as loadVideosSource0, for StorageDirs.videoMuteDir.
      */
     private void loadVideosSource5() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir5());
+                    File file = new File(StorageDirs.videoMuteDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -306,14 +306,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir6.
+     * Same steps as loadVideosSource0, for StorageDirs.slowVideoDir.
      */
     private void loadVideosSource6() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir6());
+                    File file = new File(StorageDirs.slowVideoDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -347,14 +347,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir7.
+     * Same steps as loadVideosSource0, for StorageDirs.fastVideoDir.
      */
     private void loadVideosSource7() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir7());
+                    File file = new File(StorageDirs.fastVideoDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();
@@ -388,14 +388,14 @@ public class AllMyVideoActivity extends AppCompatActivity {
     }
 
     /**
-     * Same steps as loadVideosSource0, for StorageDirs.getSourceDir8.
+     * Same steps as loadVideosSource0, for StorageDirs.videoMimicryDir.
      */
     private void loadVideosSource8() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File file = new File(StorageDirs.getSourceDir8());
+                    File file = new File(StorageDirs.videoMimicryDir());
                     if (file.isDirectory()) {
                         videoList = new ArrayList<>();
                         String[] children = file.list();

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import com.android.videoeditor.freeapp.VideoItem;
 import com.android.videoeditor.freeapp.FolderInfo;
-import com.android.videoeditor.freeapp.adapter.VideoListAdapter;
+import com.android.videoeditor.freeapp.VideoListAdapter;
 import com.android.videoeditor.freeapp.ads.AdsConfig;
 import com.android.videoeditor.freeapp.ads.NativeAdHelper;
 import com.androihd.videoeditor.freeapp.R;
