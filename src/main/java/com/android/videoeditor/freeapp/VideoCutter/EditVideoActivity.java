@@ -218,7 +218,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                                 // startTime and endTime are only set by the seekbar listeners, so
                                 // their values come from the last range change.
                                 String[] commands = new String[]{"-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy",
-                                        "-t", String.valueOf(endTime), mediaPath};
+                                        "-to", String.valueOf(endTime), mediaPath};
                                 if (commands.length != 0) {
                                     runFfmpegCommand(commands);
                                     mediaPlayer.pause();

@@ -247,8 +247,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
 
                 @Override
                 public void onFinish() {
-                    // This path has no videoeditor segment, unlike the fast folder path.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_cutter_name));
+                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_cutter_name));
                     scanMediaFile(file);
                     progressDialog.dismiss();
                     createDirectLayout.setVisibility(View.VISIBLE);
@@ -793,7 +792,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     public void cutVideo() {
-        File cutFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_cutter_name));
+        File cutFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_cutter_name));
         if (!cutFile.exists()) {
             cutFile.mkdirs();
         }
@@ -803,7 +802,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
         String cutVideoPath = new File(cutPath).getPath();
         // "-codec copy" cuts without re-encoding. startTime and endTime are the HH:MM:SS strings
         // built by the range seekbar listeners.
-        String[] cmd = {"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-t", String.valueOf(endTime), cutVideoPath};
+        String[] cmd = {"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-to", String.valueOf(endTime), cutVideoPath};
         if (cmd.length != 0) {
             runFfmpegCommand(cmd);
         }

@@ -417,7 +417,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
 
     public void cutVideo() {
         String path;
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.video_cutter_name));
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.videoeditor) + "/" + this.getResources().getString(R.string.video_cutter_name));
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -429,7 +429,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
 
         // The stream is copied without re-encoding. startTime and endTime are HH:MM:SS strings set
         // by the range seekbar listeners.
-        String[] complexCommand = {"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-t", String.valueOf(endTime), path};
+        String[] complexCommand = {"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-to", String.valueOf(endTime), path};
 
         if (complexCommand.length != 0)
             runCutCommand(complexCommand);
@@ -625,7 +625,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                 @Override
                 public void onFinish() {
                     File file = new File(
-                            Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.video_cutter_name));
+                            Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_cutter_name));
                     scanFileToMediaStore(file);
                     progressDialog.dismiss();
                     // The reverse controls appear only once this callback has run.
@@ -782,7 +782,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     long minutes_2 = (minSecond - hours_2 * 3600) / 60;
                     long seconds = minSecond - (hours_2 * 3600 + minutes_2 * 60);
                     // Digits are formatted with the default locale, and these strings are later
-                    // passed to ffmpeg as -ss and -t.
+                    // passed to ffmpeg as -ss and -to.
                     startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours_2, minutes_2, seconds);
                     endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds_2);
                 } catch (NumberFormatException e) {

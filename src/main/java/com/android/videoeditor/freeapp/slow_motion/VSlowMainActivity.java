@@ -863,7 +863,7 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
         // startTime and endTime are the strings formatted by the seekbar listeners, so the seekbar
         // must have reported a value first. -codec copy copies streams without re-encoding. The
         // output always goes to cutt1.mp4, which -y overwrites each time.
-        String[] cmd = new String[]{"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-t", String.valueOf(endTime), stringFileCutt};
+        String[] cmd = new String[]{"-y", "-i", videoPath, "-ss", String.valueOf(startTime), "-codec", "copy", "-to", String.valueOf(endTime), stringFileCutt};
 
         if (cmd.length != 0) {
             runFfmpegCommand(cmd);
