@@ -7,6 +7,6 @@ import com.android.videoeditor.freeapp.VideoEditorApp;
  */
 public class FFmpegModule {
     com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFFmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.a(VideoEditorApp.getAppContext());
+        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(VideoEditorApp.getAppContext());
     }
 }

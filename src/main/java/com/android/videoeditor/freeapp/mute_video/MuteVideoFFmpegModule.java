@@ -7,6 +7,6 @@ public class MuteVideoFFmpegModule {
      * Builds the ffmpeg instance from the application context, not from an activity.
      */
     com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFFmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.a(VideoEditorApp.getAppContext());
+        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(VideoEditorApp.getAppContext());
     }
 }

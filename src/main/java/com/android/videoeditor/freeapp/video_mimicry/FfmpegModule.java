@@ -9,6 +9,6 @@ public class FfmpegModule {
      * screen.
      */
     com.github.hiteshsondhi88.libffmpeg.FFmpeg provideFfmpeg() {
-        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.a(VideoEditorApp.getAppContext());
+        return com.github.hiteshsondhi88.libffmpeg.FFmpeg.getInstance(VideoEditorApp.getAppContext());
     }
 }
