@@ -1,0 +1,122 @@
+package com.android.videoeditor.freeapp;
+
+import android.content.Context;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import host.FfmpegDownloadServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the tests: clips made with the machine's ffmpeg, what Robolectric's media
+ * classes are told about them, and waiting for ffmpeg's background work.
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs a command of this machine and returns its output; fails the test on a non-zero exit. */
+    public static String run(String... command) {
+        try {
+            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            process.getOutputStream().close();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            InputStream in = process.getInputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            String text = out.toString("UTF-8").trim();
+            assertEquals(String.join(" ", command) + "\n" + text, 0, process.waitFor());
+            return text;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A clip of the given length, 320x240 at 25 fps, with a sine tone, told to the media shadows. */
+    public static File clip(File file, int seconds) {
+        file.getParentFile().mkdirs();
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=" + seconds,
+                "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest",
+                "-c:v", "mpeg4", "-c:a", "aac", file.getPath());
+        register(file);
+        return file;
+    }
+
+    /** Tells MediaMetadataRetriever, MediaPlayer and MediaExtractor the clip's real duration and rate. */
+    public static void register(File file) {
+        long durationMs = Math.round(Double.parseDouble(probe(file, "format=duration")) * 1000);
+        String[] rate = probe(file, "stream=r_frame_rate").split("\n")[0].split("/");
+        int frameRate = Integer.parseInt(rate[0]) / Integer.parseInt(rate[1]);
+        String path = file.getPath();
+        for (String source : new String[]{path, Uri.fromFile(file).toString()}) {
+            DataSource dataSource = DataSource.toDataSource(source);
+            ShadowMediaMetadataRetriever.addMetadata(dataSource,
+                    MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+            ShadowMediaPlayer.addMediaInfo(dataSource, new ShadowMediaPlayer.MediaInfo((int) durationMs, 0));
+        }
+        MediaFormat format = MediaFormat.createVideoFormat("video/mp4v-es", 320, 240);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), format, new byte[0]);
+    }
+
+    /** One ffprobe entry of the file, e.g. "format=duration" or "stream=codec_type". */
+    public static String probe(File file, String entry) {
+        return run("ffprobe", "-v", "error", "-show_entries", entry, "-of", "csv=p=0", file.getPath());
+    }
+
+    /** The duration of a media file in seconds, as ffprobe reads it. */
+    public static double duration(File file) {
+        return Double.parseDouble(probe(file, "format=duration"));
+    }
+
+    /** Puts the build the download server serves into the app's files folder, as a first start does. */
+    public static File installFfmpeg(Context context) {
+        File ffmpeg = new File(context.getFilesDir(), "ffmpeg");
+        try (FileOutputStream out = new FileOutputStream(ffmpeg)) {
+            out.write(FfmpegDownloadServer.LAUNCHER.getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        ffmpeg.setExecutable(true);
+        return ffmpeg;
+    }
+
+    /** Runs the main looper while background work goes on, until the condition holds. */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 120000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting for " + what);
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
