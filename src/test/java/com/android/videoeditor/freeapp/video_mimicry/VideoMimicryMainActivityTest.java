@@ -1,0 +1,155 @@
+package com.android.videoeditor.freeapp.video_mimicry;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.videoeditor.freeapp.TestSupport;
+import com.androihd.videoeditor.freeapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMimicryMainActivityTest {
+
+    private static File storage(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    /** The screen as HomeActivity opens it, over a 4 s clip, with ffmpeg installed and the given permission answer. */
+    private static VideoMimicryMainActivity open(boolean allowMicrophone) {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.installFfmpeg(app);
+        if (allowMicrophone) {
+            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        File clip = TestSupport.clip(storage("DCIM/clip.mp4"), 4);
+        VideoMimicryMainActivity activity = Robolectric.buildActivity(VideoMimicryMainActivity.class,
+                new Intent(app, VideoMimicryMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /**
+     * Start, the microphone's part (a 2 s 1 kHz recording in the recorder's MPEG-4/AAC, unless
+     * null), stop; returns the name dialog.
+     */
+    private static Dialog record(VideoMimicryMainActivity activity, File recording) {
+        activity.findViewById(R.id.btnStart).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStop).getVisibility());
+        if (recording != null) {
+            TestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=1000:duration=2",
+                    "-ar", "44100", "-c:a", "aac", "-f", "mp4", activity.recorderPath);
+            TestSupport.run("cp", activity.recorderPath, recording.getPath());
+        }
+        activity.findViewById(R.id.btnStop).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void name(Dialog dialog, String name) {
+        ((EditText) dialog.findViewById(R.id.input)).setText(name);
+        dialog.findViewById(R.id.oky).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String audioPackets(File file) {
+        return TestSupport.run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "packet=size",
+                "-of", "csv=p=0", file.getPath());
+    }
+
+    @Test
+    public void recordingReplacesTheClipsSoundInTheNamedMp4() {
+        final VideoMimicryMainActivity activity = open(true);
+        File recording = storage("voice.m4a");
+        Dialog dialog = record(activity, recording);
+        name(dialog, "voice over");
+        TestSupport.waitFor("the merge", () -> "100%".equals(String.valueOf(activity.perr_Text.getText())));
+
+        File clip = storage("DCIM/clip.mp4");
+        File out = storage("Video Editor/VideoMimicry/voice over.mp4");
+        assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
+        String video = "stream=codec_name,width,height,r_frame_rate";
+        assertEquals(TestSupport.run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", video,
+                "-of", "csv=p=0", clip.getPath()),
+                TestSupport.run("ffprobe", "-v", "error", "-select_streams", "v", "-show_entries", video,
+                        "-of", "csv=p=0", out.getPath()));
+        // The audio packets are the recording's, copied, not the clip's 4 s tone.
+        assertEquals(audioPackets(recording), audioPackets(out));
+        assertFalse(audioPackets(clip).equals(audioPackets(out)));
+        assertFalse(storage("TempRecording").exists());
+        assertFalse(storage("AudioRecorder").exists());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.MyCreation).getVisibility());
+    }
+
+    @Test
+    public void emptyNameIsRefusedWithItsToast() {
+        VideoMimicryMainActivity activity = open(true);
+        Dialog dialog = record(activity, storage("voice.m4a"));
+        name(dialog, "   ");
+        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ProgeressDailog).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStart).getVisibility());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, storage("Video Editor/VideoMimicry").list().length);
+    }
+
+    @Test
+    public void existingNameIsRefusedWithItsDialog() throws Exception {
+        VideoMimicryMainActivity activity = open(true);
+        File taken = storage("Video Editor/VideoMimicry/taken.mp4");
+        taken.getParentFile().mkdirs();
+        assertTrue(taken.createNewFile());
+        Dialog dialog = record(activity, storage("voice.m4a"));
+        name(dialog, "taken");
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("File exist with same name.",
+                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
+        assertEquals(0, taken.length());
+    }
+
+    @Test
+    public void silentMicrophoneEndsInTheFailureDialog() {
+        VideoMimicryMainActivity activity = open(true);
+        name(record(activity, null), "nothing");
+        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        Dialog failure = ShadowDialog.getLatestDialog();
+        assertEquals("Can't not play this video.",
+                ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
+        failure.findViewById(android.R.id.button1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deniedMicrophoneIsAskedForAndNothingRecords() {
+        VideoMimicryMainActivity activity = open(false);
+        activity.findViewById(R.id.btnStart).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertNull(activity.recorderPath);
+        assertEquals(View.GONE, activity.findViewById(R.id.btnStop).getVisibility());
+    }
+}
