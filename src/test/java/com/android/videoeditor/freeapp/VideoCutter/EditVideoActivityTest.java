@@ -1,0 +1,94 @@
+package com.android.videoeditor.freeapp.VideoCutter;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.videoeditor.freeapp.TestSupport;
+import com.android.videoeditor.freeapp.seekbar.CrystalRangeSeekbar;
+import com.androihd.videoeditor.freeapp.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditVideoActivityTest {
+    private final File folder = new File(Environment.getExternalStorageDirectory(), "Video Editor/VideoCutter");
+    private EditVideoActivity activity;
+
+    @Before
+    public void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.installFfmpeg(app);
+        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 5);
+        activity = Robolectric.buildActivity(EditVideoActivity.class,
+                new Intent(app, EditVideoActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+        // the screen's own first-fifth selection, made a second after it opens
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Presses Done, types the name and presses OK in the name dialog; returns the dialog. */
+    private Dialog save(String name) {
+        activity.findViewById(R.id.btnDone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input)).setText(name);
+        dialog.findViewById(R.id.oky).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void selectedRangeIsCutIntoItsFile() {
+        ((CrystalRangeSeekbar) activity.findViewById(R.id.rangeSeekbar3)).setMinStartValue(1000).setMaxStartValue(3000).apply();
+        assertEquals("00:00:01", ((TextView) activity.findViewById(R.id.textMin3)).getText().toString());
+        assertEquals("00:00:03", ((TextView) activity.findViewById(R.id.textMax3)).getText().toString());
+
+        save("cut");
+        TestSupport.waitFor("the cut", () -> "100%".equals(String.valueOf(activity.perr.getText())));
+
+        File out = new File(folder, "cut.mp4");
+        assertEquals(2, TestSupport.duration(out), 0.3);
+        assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    public void emptyNameIsRefusedWithItsToast() {
+        Dialog dialog = save("");
+
+        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ProgeressDailog).getVisibility());
+    }
+
+    @Test
+    public void existingNameIsRefusedWithItsDialog() {
+        folder.mkdirs();
+        new File(folder, "taken.mp4").mkdir();
+        Dialog nameDialog = save("taken");
+
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertEquals("File exist with same name.",
+                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        refusal.findViewById(android.R.id.button1).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(refusal.isShowing());
+        assertEquals(View.VISIBLE, nameDialog.findViewById(R.id.EditableName).getVisibility());
+    }
+}
