@@ -1,8 +1,10 @@
 package com.android.videoeditor.freeapp.reverse_video;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,10 +17,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VReverseMainActivityTest {
@@ -40,5 +51,77 @@ public class VReverseMainActivityTest {
 
         assertEquals(30, TestSupport.duration(out), 1);
         assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
+    }
+
+    private static VReverseMainActivity start(File clip) {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.installFfmpeg(app);
+        return Robolectric.buildActivity(VReverseMainActivity.class,
+                new Intent(app, VReverseMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+    }
+
+    private static void save(VReverseMainActivity activity, String name) {
+        ((EditText) activity.findViewById(R.id.textsavename)).setText(name);
+        activity.findViewById(R.id.save_audio).performClick();
+    }
+
+    /** The first number after the label in ffmpeg's report on the given input and filter. */
+    private static double measure(String label, String... args) {
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-hide_banner"));
+        command.addAll(Arrays.asList(args));
+        command.addAll(Arrays.asList("-f", "null", "-"));
+        Matcher m = Pattern.compile(label + "(-?[0-9.]+)").matcher(TestSupport.run(command.toArray(new String[0])));
+        assertTrue(label, m.find());
+        return Double.parseDouble(m.group(1));
+    }
+
+    @Test
+    public void shortClipIsReversedInPictureAndSound() {
+        // A moving test picture with a tone that grows louder, so both directions can be told apart.
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/short.mp4");
+        clip.getParentFile().mkdirs();
+        TestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=3",
+                "-f", "lavfi", "-i", "aevalsrc=0.3*t*sin(2*PI*440*t):d=3", "-c:v", "mpeg4", "-c:a", "aac", clip.getPath());
+        TestSupport.register(clip);
+        final VReverseMainActivity activity = start(clip);
+        save(activity, "back");
+        TestSupport.waitFor("the reverse", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+
+        File out = new File(Environment.getExternalStorageDirectory(), "Video Editor/ReverseVideo/back.mp4");
+        assertEquals(TestSupport.duration(clip), TestSupport.duration(out), 0.1);
+        assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
+        // The output's frames match the source's frames played backwards...
+        assertTrue(measure("average:", "-i", out.getPath(), "-i", clip.getPath(), "-filter_complex", "[1:v]reverse[r];[0:v][r]psnr") > 30);
+        // ...and its sound fades where the source's grows.
+        String o = out.getPath();
+        assertTrue(measure("mean_volume: ", "-t", "1", "-i", o, "-af", "volumedetect")
+                > measure("mean_volume: ", "-ss", "2", "-i", o, "-af", "volumedetect") + 6);
+    }
+
+    @Test
+    public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
+        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/short.mp4"), 2);
+        final VReverseMainActivity activity = start(clip);
+        save(activity, "");
+        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
+
+        File taken = new File(Environment.getExternalStorageDirectory(), "Video Editor/ReverseVideo/taken.mp4");
+        taken.getParentFile().mkdirs();
+        taken.createNewFile();
+        save(activity, "taken");
+        final AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("File exist with same name.", ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        assertNull(activity.percentText);
+        assertEquals(0, taken.length());
+
+        clip.delete();
+        save(activity, "lost");
+        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != refusal);
+        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Can't not play this video.", ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
+        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the click", () -> true);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,0 +1,105 @@
+package com.android.videoeditor.freeapp.slow_motion;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.videoeditor.freeapp.TestSupport;
+import com.androihd.videoeditor.freeapp.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class VSlowMainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File sd = Environment.getExternalStorageDirectory();
+
+    private VSlowMainActivity start(int seconds) {
+        TestSupport.installFfmpeg(app);
+        File clip = TestSupport.clip(new File(sd, "DCIM/clip.mp4"), seconds);
+        return Robolectric.buildActivity(VSlowMainActivity.class,
+                new Intent(app, VSlowMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+    }
+
+    private void save(VSlowMainActivity activity, String name) {
+        ((EditText) activity.findViewById(R.id.textsavename)).setText(name);
+        activity.findViewById(R.id.save_audio).performClick();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void shortClipBecomesTwiceAsLongWithoutSoundWithItsProgressShown() {
+        final VSlowMainActivity activity = start(3);
+        save(activity, "slow");
+        // Each text the percent shows, with the bar's progress at that moment.
+        final List<String> shown = new ArrayList<>();
+        activity.percentText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s + "=" + activity.roundProgressBar.getProgress());
+            }
+        });
+        TestSupport.waitFor("slow motion", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+
+        File out = new File(sd, "Video Editor/SlowVideo/slow.mp4");
+        assertEquals(6, TestSupport.duration(out), 0.3);
+        assertEquals("video", TestSupport.probe(out, "stream=codec_type"));
+        // ffmpeg's "frame=" lines against the estimate (3 s * 25 fps * 2.5), bar and text alike.
+        assertTrue(shown.toString(), shown.stream().anyMatch(s -> s.matches("([1-9][0-9]?)%=\\1")));
+        assertEquals("100%=100", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
+        final VSlowMainActivity activity = start(2);
+        save(activity, "");
+        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
+
+        File taken = new File(sd, "Video Editor/SlowVideo/taken.mp4");
+        taken.getParentFile().mkdirs();
+        taken.createNewFile();
+        save(activity, "taken");
+        final AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("File exist with same name.", message(refusal));
+        assertNull(activity.percentText);
+        assertEquals(0, taken.length());
+
+        new File(sd, "DCIM/clip.mp4").delete();
+        save(activity, "lost");
+        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != refusal);
+        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Can't not play this video. ", message(failure));
+        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor("the click", () -> true);
+        assertTrue(activity.isFinishing());
+    }
+}
