@@ -1,11 +1,24 @@
 package com.android.videoeditor.freeapp;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.androihd.videoeditor.freeapp.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -17,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Supplier;
 
 import host.FfmpegDownloadServer;
 
@@ -26,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part for the tests: clips made with the machine's ffmpeg, what Robolectric's media
- * classes are told about them, and waiting for ffmpeg's background work.
+ * classes are told about them, screens started over them, their dialogs read, and waiting for
+ * ffmpeg's background work.
  */
 public final class TestSupport {
 
@@ -66,7 +81,11 @@ public final class TestSupport {
     public static void register(File file) {
         long durationMs = Math.round(Double.parseDouble(probe(file, "format=duration")) * 1000);
         String[] rate = probe(file, "stream=r_frame_rate").split("\n")[0].split("/");
-        int frameRate = Integer.parseInt(rate[0]) / Integer.parseInt(rate[1]);
+        register(file, durationMs, Integer.parseInt(rate[0]) / Integer.parseInt(rate[1]));
+    }
+
+    /** Tells the media shadows the file is a 320x240 video of the given duration and frame rate. */
+    public static void register(File file, long durationMs, int frameRate) {
         String path = file.getPath();
         for (String source : new String[]{path, Uri.fromFile(file).toString()}) {
             DataSource dataSource = DataSource.toDataSource(source);
@@ -118,5 +137,68 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The file of the given name in external storage. */
+    public static File storage(String name) {
+        return new File(Environment.getExternalStorageDirectory(), name);
+    }
+
+    /** Starts the screen as HomeActivity opens it, with the video's path as "videoPath". */
+    public static <T extends Activity> T start(Class<T> screen, File video) {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra("videoPath", video.getPath())).setup().get();
+    }
+
+    /** Installs ffmpeg and starts the screen over a new clip of the given length, DCIM/clip.mp4. */
+    public static <T extends Activity> T startWithClip(Class<T> screen, int seconds) {
+        installFfmpeg(RuntimeEnvironment.getApplication());
+        return start(screen, clip(storage("DCIM/clip.mp4"), seconds));
+    }
+
+    /** Types the name into a feature screen's name box and presses its save button. */
+    public static void save(Activity activity, String name) {
+        ((EditText) activity.findViewById(R.id.textsavename)).setText(name);
+        activity.findViewById(R.id.save_audio).performClick();
+    }
+
+    /** Types the name into a name dialog and presses its OK; returns the dialog. */
+    public static Dialog enterName(Dialog dialog, String name) {
+        ((EditText) dialog.findViewById(R.id.input)).setText(name);
+        dialog.findViewById(R.id.oky).performClick();
+        return dialog;
+    }
+
+    /** The text of the view with the given id inside the view. */
+    public static String text(View view, int id) {
+        return String.valueOf(((TextView) view.findViewById(id)).getText());
+    }
+
+    /** The message a dialog shows. */
+    public static String dialogMessage(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The latest dialog, checked to show the given message. */
+    public static Dialog latestDialogWithMessage(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, dialogMessage(dialog));
+        return dialog;
+    }
+
+    /** Presses the dialog's positive button and runs the main looper. */
+    public static void pressOk(Dialog dialog) {
+        dialog.findViewById(android.R.id.button1).performClick();
+        idle();
+    }
+
+    /** Runs the main looper's pending work. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while ffmpeg works, until the progress text (looked up anew each time) shows 100%. */
+    public static void waitForFullProgress(String what, Supplier<TextView> progress) {
+        waitFor(what, () -> "100%".equals(String.valueOf(progress.get().getText())));
     }
 }

@@ -1,17 +1,12 @@
 package com.android.videoeditor.freeapp.Activity;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.android.videoeditor.freeapp.TestMediaProvider;
 import com.android.videoeditor.freeapp.TestSupport;
 import com.androihd.videoeditor.freeapp.R;
 
@@ -23,71 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.android.videoeditor.freeapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
-
-    /** The host's MediaStore: one video row per file, ids from 1, the first file newest. */
-    public static class Media extends ContentProvider {
-        static final List<Object[]> ROWS = new ArrayList<>();
-
-        static void use(File... videos) {
-            ROWS.clear();
-            for (int i = 0; i < videos.length; i++) {
-                ROWS.add(new Object[]{i + 1, videos[i].getPath(), videos[i].getParentFile().getName(),
-                        1000L * (videos.length - i), 2000});
-            }
-            Robolectric.buildContentProvider(Media.class).create("media");
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "bucket_display_name", "datetaken", "duration"});
-            String id = uri.getLastPathSegment();
-            for (Object[] row : ROWS) {
-                if ((args == null || String.valueOf(row[2]).equalsIgnoreCase(args[0]))
-                        && (!id.matches("\\d+") || id.equals(String.valueOf(row[0])))) {
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "video/mp4";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static String text(View view, int id) {
-        return String.valueOf(((TextView) view.findViewById(id)).getText());
-    }
 
     @Test
     public void folderTilesOpenTheirListAndAVideoOpensHome() throws Exception {
@@ -99,7 +37,7 @@ public class GalleryActivityTest {
         other.getParentFile().mkdirs();
         Files.copy(first.toPath(), second.toPath());
         Files.copy(first.toPath(), other.toPath());
-        Media.use(first, other, second);
+        TestMediaProvider.serve("video", first, other, second);
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         final GridView folders = gallery.findViewById(R.id.PhoneVideo);

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.widget.VideoView;
 
 import com.android.videoeditor.freeapp.Movie_maker.ImagePicker;
@@ -43,16 +42,11 @@ public class HomeActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private HomeActivity home(File clip) {
-        return Robolectric.buildActivity(HomeActivity.class,
-                new Intent(app, HomeActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
-    }
-
     @Test
     public void previewsTheVideoAndEachButtonOpensItsFeatureWithThePath() {
         TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/home.mp4"), 2);
-        HomeActivity home = home(clip);
+        File clip = TestSupport.clip(TestSupport.storage("DCIM/home.mp4"), 2);
+        HomeActivity home = TestSupport.start(HomeActivity.class, clip);
         assertEquals(Uri.fromFile(clip).toString(),
                 shadowOf((VideoView) home.findViewById(R.id.videoView)).getVideoURIString());
 
@@ -83,7 +77,7 @@ public class HomeActivityTest {
 
         FfmpegDownloadServer server = FfmpegDownloadServer.startAsProxy();
         try {
-            HomeActivity home = home(new File(Environment.getExternalStorageDirectory(), "DCIM/none.mp4"));
+            HomeActivity home = TestSupport.start(HomeActivity.class, TestSupport.storage("DCIM/none.mp4"));
             home.findViewById(R.id.btnReverse).performClick();
             assertNull(shadowOf(home).getNextStartedActivity());
             assertNotNull(Main2Activity.downloadTask);

@@ -9,10 +9,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.android.videoeditor.freeapp.FfmpegDownloadTask;
+import com.android.videoeditor.freeapp.TestMediaProvider;
 import com.android.videoeditor.freeapp.TestSupport;
 import com.androihd.videoeditor.freeapp.R;
 import com.github.hiteshsondhi88.libffmpeg.CpuArch;
@@ -109,8 +109,8 @@ public class Main2ActivityTest {
     @Test
     public void cameraVideoOpensHomeWithItsPath() {
         TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/cam.mp4"), 2);
-        GalleryActivityTest.Media.use(clip);
+        File clip = TestSupport.clip(TestSupport.storage("DCIM/Camera/cam.mp4"), 2);
+        TestMediaProvider.serve("video", clip);
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
 
         main.findViewById(R.id.btnCamera).performClick();

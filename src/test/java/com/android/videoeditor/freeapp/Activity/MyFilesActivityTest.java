@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-import static android.os.Looper.getMainLooper;
+import static com.android.videoeditor.freeapp.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,10 +38,6 @@ public class MyFilesActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File editor = new File(Environment.getExternalStorageDirectory(), "Video Editor");
-
-    private static String text(View row, int id) {
-        return String.valueOf(((TextView) row.findViewById(id)).getText());
-    }
 
     private AllMyVideoActivity list(int position) {
         return Robolectric.buildActivity(AllMyVideoActivity.class,
@@ -66,7 +62,7 @@ public class MyFilesActivityTest {
             View view = grid.getAdapter().getView(position, null, grid);
             assertEquals(tile[1], String.valueOf(((TextView) ((ViewGroup) view).getChildAt(1)).getText()));
             grid.performItemClick(view, position, position);
-            shadowOf(getMainLooper()).idle();
+            TestSupport.idle();
             Intent open = shadowOf(files).getNextStartedActivity();
             assertEquals(AllMyVideoActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(position, open.getIntExtra("data", -1));
@@ -117,7 +113,7 @@ public class MyFilesActivityTest {
         assertTrue(ask.isShowing());
         assertTrue(old.exists());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         assertFalse(old.exists());
         assertEquals(1, rows.getCount());
         assertEquals(recent.getPath(), ((VideoItem) rows.getItem(0)).getPath());
@@ -128,7 +124,7 @@ public class MyFilesActivityTest {
         assertFalse(editor.exists());
         AllMyVideoActivity missing = list(0);
         Thread.sleep(500);
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         GridView none = missing.findViewById(R.id.gv_my_video);
         assertTrue(none.getAdapter() == null || none.getAdapter().isEmpty());
 

@@ -1,16 +1,9 @@
 package com.android.videoeditor.freeapp.Movie_maker;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +12,7 @@ import android.widget.TextView;
 
 import com.android.videoeditor.freeapp.Activity.HomeActivity;
 import com.android.videoeditor.freeapp.StorageDirs;
+import com.android.videoeditor.freeapp.TestMediaProvider;
 import com.android.videoeditor.freeapp.TestSupport;
 import com.android.videoeditor.freeapp.photopicker.PhotoPickerActivity;
 import com.androihd.videoeditor.freeapp.R;
@@ -29,18 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.stream.Collectors;
 
-import static android.os.Looper.getMainLooper;
+import static com.android.videoeditor.freeapp.TestSupport.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,50 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
-
-    /** The device's MediaStore: image rows for the test's photos, one audio row for its music. */
-    public static class MediaProvider extends ContentProvider {
-        static List<String> images = new ArrayList<>();
-        static String audio;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            for (String path : uri.getPath().contains("images") ? images : Arrays.asList(audio)) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static File storage(String name) {
-        return new File(Environment.getExternalStorageDirectory(), name);
-    }
 
     private static File photo(String name, String color, String size) {
         File file = storage("DCIM/" + name + ".png");
@@ -120,19 +68,15 @@ public class ImagePickerTest {
 
     @Test
     public void pickedPhotosPreviewWithTransitionAndConvertWithMusicToMp4() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
         File red = photo("red", "red", "640x480"), green = photo("green", "green", "480x640"), blue = photo("blue", "blue", "320x240");
-        MediaProvider.images = Arrays.asList(red.getPath(), green.getPath(), blue.getPath());
+        TestMediaProvider.serve("images", red, green, blue);
         File music = storage("Music/song.m4a");
         music.getParentFile().mkdirs();
         TestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=frequency=660:duration=3",
                 "-c:a", "aac", music.getPath());
-        MediaProvider.audio = music.getPath();
+        TestMediaProvider.serve("audio", music);
 
-        File clip = TestSupport.clip(storage("DCIM/home.mp4"), 2);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(app, HomeActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+        HomeActivity home = TestSupport.start(HomeActivity.class, TestSupport.clip(storage("DCIM/home.mp4"), 2));
         home.findViewById(R.id.btnMovieMaker).performClick();
         ImagePicker activity = Robolectric.buildActivity(ImagePicker.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
@@ -142,7 +86,7 @@ public class ImagePickerTest {
         assertEquals(Arrays.asList(blue.getPath(), red.getPath(), green.getPath()),
                 picker.getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
         shadowOf(activity).receiveResult(request.intent, picker.getResultCode(), picker.getResultIntent());
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         View texture = activity.findViewById(R.id.gl_texture);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.movie_bottom_layout).getVisibility());
         assertEquals(View.VISIBLE, texture.getVisibility());
@@ -154,7 +98,7 @@ public class ImagePickerTest {
         child(R.id.movie_bottom_layout, activity, 1).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.movie_bottom_layout).getVisibility());
         child(R.id.movie_transfer_list, activity, 1).performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         PhotoMovie preview = ReflectionHelpers.getField(presenter, "movieEffect");
         assertEquals(PhotoMovieFactory.PhotoMovieType.VERTICAL_TRANS, preview.getType());
         assertEquals(3, preview.getPhotoSource().size());
@@ -170,9 +114,9 @@ public class ImagePickerTest {
         ShadowActivity.IntentForResult audio = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, audio.intent.getAction());
         shadowOf(activity).receiveResult(audio.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
+                new Intent().setData(Uri.parse("content://media/external/audio/media/1")));
 
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         String size = (texture.getWidth() & ~1) + "," + (texture.getHeight() & ~1);
         assertTrue(texture.getWidth() > 0 && texture.getHeight() > 0);
         activity.findViewById(R.id.btnConvert).performClick();
@@ -189,25 +133,25 @@ public class ImagePickerTest {
 
     @Test
     public void pickerStopsAtNinePhotosAndBackLeavesThePreviewHidden() {
-        Robolectric.buildContentProvider(MediaProvider.class).create("media");
-        MediaProvider.images = new ArrayList<>();
-        for (int i = 0; i < 10; i++) {
-            MediaProvider.images.add(storage("DCIM/p" + i + ".png").getPath());
+        File[] photos = new File[10];
+        for (int i = 0; i < photos.length; i++) {
+            photos[i] = storage("DCIM/p" + i + ".png");
         }
+        TestMediaProvider.serve("images", photos);
         ImagePicker activity = Robolectric.buildActivity(ImagePicker.class).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(233, request.requestCode);
 
         ShadowActivity picker = pick(request, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
         assertEquals("You can pick at most 9 photos", ShadowToast.getTextOfLatestToast());
-        assertEquals(MediaProvider.images.subList(0, 9), picker.getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
+        assertEquals(Arrays.stream(photos).limit(9).map(File::getPath).collect(Collectors.toList()), picker.getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
 
         PhotoPickerActivity back = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup().get();
         back.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());
         assertNull(shadowOf(back).getResultIntent());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(View.GONE, activity.findViewById(R.id.movie_bottom_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnConvert).getVisibility());
         assertFalse(activity.isFinishing());

@@ -1,11 +1,8 @@
 package com.android.videoeditor.freeapp.VideoCutter;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.videoeditor.freeapp.TestSupport;
@@ -15,9 +12,7 @@ import com.androihd.videoeditor.freeapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,11 +31,7 @@ public class EditVideoActivityTest {
 
     @Before
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 5);
-        activity = Robolectric.buildActivity(EditVideoActivity.class,
-                new Intent(app, EditVideoActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+        activity = TestSupport.startWithClip(EditVideoActivity.class, 5);
         // the screen's own first-fifth selection, made a second after it opens
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -48,10 +39,7 @@ public class EditVideoActivityTest {
     /** Presses Done, types the name and presses OK in the name dialog; returns the dialog. */
     private Dialog save(String name) {
         activity.findViewById(R.id.btnDone).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input)).setText(name);
-        dialog.findViewById(R.id.oky).performClick();
-        return dialog;
+        return TestSupport.enterName(ShadowDialog.getLatestDialog(), name);
     }
 
     @Test
@@ -61,7 +49,7 @@ public class EditVideoActivityTest {
         assertEquals("00:00:03", ((TextView) activity.findViewById(R.id.textMax3)).getText().toString());
 
         save("cut");
-        TestSupport.waitFor("the cut", () -> "100%".equals(String.valueOf(activity.perr.getText())));
+        TestSupport.waitForFullProgress("the cut", () -> activity.perr);
 
         File out = new File(folder, "cut.mp4");
         assertEquals(2, TestSupport.duration(out), 0.3);
@@ -83,11 +71,8 @@ public class EditVideoActivityTest {
         new File(folder, "taken.mp4").mkdir();
         Dialog nameDialog = save("taken");
 
-        Dialog refusal = ShadowDialog.getLatestDialog();
-        assertEquals("File exist with same name.",
-                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
-        refusal.findViewById(android.R.id.button1).performClick();
-        shadowOf(getMainLooper()).idle();
+        Dialog refusal = TestSupport.latestDialogWithMessage("File exist with same name.");
+        TestSupport.pressOk(refusal);
         assertFalse(refusal.isShowing());
         assertEquals(View.VISIBLE, nameDialog.findViewById(R.id.EditableName).getVisibility());
     }

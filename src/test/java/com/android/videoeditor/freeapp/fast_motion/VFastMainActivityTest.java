@@ -1,8 +1,6 @@
 package com.android.videoeditor.freeapp.fast_motion;
 
 import android.app.Application;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -10,7 +8,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -22,7 +19,6 @@ import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,26 +39,14 @@ public class VFastMainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final File sd = Environment.getExternalStorageDirectory();
 
-    private VFastMainActivity start(int seconds) {
-        TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(sd, "DCIM/clip.mp4"), seconds);
-        return Robolectric.buildActivity(VFastMainActivity.class,
-                new Intent(app, VFastMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
-    }
-
     /** The host's part: the preview surface appears, so the activity's player prepares and starts. */
     private MediaPlayer showSurface(VFastMainActivity activity) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoView) activity.findViewById(R.id.videoSurface)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        TestSupport.waitFor("the preview", () -> true);
+        TestSupport.idle();
         return ReflectionHelpers.getField(activity, "mediaPlayer");
-    }
-
-    private void save(VFastMainActivity activity, String name) {
-        ((EditText) activity.findViewById(R.id.textsavename)).setText(name);
-        activity.findViewById(R.id.save_audio).performClick();
     }
 
     private static void touch(View view, int action, float x) {
@@ -76,7 +60,7 @@ public class VFastMainActivityTest {
 
     @Test
     public void shortClipBecomesHalfAsLongWithoutSoundAndTheControllerDrivesThePlayer() {
-        final VFastMainActivity activity = start(4);
+        final VFastMainActivity activity = TestSupport.startWithClip(VFastMainActivity.class, 4);
         MediaPlayer player = showSurface(activity);
         assertEquals(State.STARTED, shadowOf(player).getState());
 
@@ -91,11 +75,11 @@ public class VFastMainActivityTest {
         touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() * 0.2f);
         touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 2f);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() / 2f);
-        TestSupport.waitFor("the seek", () -> true);
+        TestSupport.idle();
         assertTrue(player.getCurrentPosition() > 1000 && player.getCurrentPosition() < 3000);
 
-        save(activity, "fast");
-        TestSupport.waitFor("fast motion", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+        TestSupport.save(activity, "fast");
+        TestSupport.waitForFullProgress("fast motion", () -> activity.percentText);
         File out = new File(sd, "Video Editor/FastVideo/fast.mp4");
         assertEquals(2, TestSupport.duration(out), 0.3);
         assertEquals("video", TestSupport.probe(out, "stream=codec_type"));
@@ -103,7 +87,7 @@ public class VFastMainActivityTest {
 
     @Test
     public void longVideoIsCutToTheDraggedRangeThenSpedUp() {
-        final VFastMainActivity activity = start(40);
+        final VFastMainActivity activity = TestSupport.startWithClip(VFastMainActivity.class, 40);
         MediaPlayer player = showSurface(activity);
         View bar = activity.findViewById(R.id.rangeSeekbar4);
         View min = activity.findViewById(R.id.textMin3), max = activity.findViewById(R.id.textMax3);
@@ -113,7 +97,7 @@ public class VFastMainActivityTest {
         touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.3f);
         int start = seconds(min);
         touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.3f);
-        TestSupport.waitFor("the seek", () -> true);
+        TestSupport.idle();
         assertTrue(start >= 8 && start < 20);
         assertEquals(start, seconds(min));
         assertEquals(30, seconds(max));
@@ -123,8 +107,8 @@ public class VFastMainActivityTest {
         TestSupport.waitFor("the cut", () -> activity.findViewById(R.id.create_direct).getVisibility() == View.VISIBLE);
         File cut = new File(sd, "Video Editor/" + app.getString(R.string.video_cutter_name) + "/cutt1.mp4");
         assertEquals(30 - start, TestSupport.duration(cut), 1);
-        save(activity, "fastcut");
-        TestSupport.waitFor("fast motion", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+        TestSupport.save(activity, "fastcut");
+        TestSupport.waitForFullProgress("fast motion", () -> activity.percentText);
         File out = new File(sd, "Video Editor/FastVideo/fastcut.mp4");
         assertEquals(TestSupport.duration(cut) / 2, TestSupport.duration(out), 0.3);
         assertEquals("video", TestSupport.probe(out, "stream=codec_type"));
@@ -132,27 +116,23 @@ public class VFastMainActivityTest {
 
     @Test
     public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
-        final VFastMainActivity activity = start(2);
-        save(activity, "");
+        final VFastMainActivity activity = TestSupport.startWithClip(VFastMainActivity.class, 2);
+        TestSupport.save(activity, "");
         assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
 
         File taken = new File(sd, "Video Editor/FastVideo/taken.mp4");
         taken.getParentFile().mkdirs();
         taken.createNewFile();
-        save(activity, "taken");
-        AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("File exist with same name.", ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        TestSupport.save(activity, "taken");
+        final AlertDialog refusal = (AlertDialog) TestSupport.latestDialogWithMessage("File exist with same name.");
         assertNull(activity.percentText);
         assertEquals(0, taken.length());
 
         new File(sd, "DCIM/clip.mp4").delete();
-        save(activity, "lost");
+        TestSupport.save(activity, "lost");
         TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != refusal);
-        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Can't not play this video.", ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
-        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor("the click", () -> true);
+        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
         assertTrue(activity.isFinishing());
     }
 }

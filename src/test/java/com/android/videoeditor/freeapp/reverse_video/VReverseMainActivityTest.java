@@ -1,20 +1,13 @@
 package com.android.videoeditor.freeapp.reverse_video;
 
-import android.app.Application;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.videoeditor.freeapp.TestSupport;
 import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,33 +29,16 @@ public class VReverseMainActivityTest {
 
     @Test
     public void longVideoIsCutToTheSelectedRangeThenReversed() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/long.mp4"), 40);
-        final VReverseMainActivity activity = Robolectric.buildActivity(VReverseMainActivity.class,
-                new Intent(app, VReverseMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
+        final VReverseMainActivity activity = TestSupport.startWithClip(VReverseMainActivity.class, 40);
 
         activity.findViewById(R.id.save_cutter).performClick();
         TestSupport.waitFor("the cut", () -> activity.findViewById(R.id.create_direct).getVisibility() == View.VISIBLE);
-        ((EditText) activity.findViewById(R.id.textsavename)).setText("reversed");
-        activity.findViewById(R.id.save_audio).performClick();
-        final File out = new File(Environment.getExternalStorageDirectory(), "Video Editor/ReverseVideo/reversed.mp4");
-        TestSupport.waitFor("the reverse", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+        TestSupport.save(activity, "reversed");
+        TestSupport.waitForFullProgress("the reverse", () -> activity.percentText);
+        File out = TestSupport.storage("Video Editor/ReverseVideo/reversed.mp4");
 
         assertEquals(30, TestSupport.duration(out), 1);
         assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
-    }
-
-    private static VReverseMainActivity start(File clip) {
-        Application app = RuntimeEnvironment.getApplication();
-        TestSupport.installFfmpeg(app);
-        return Robolectric.buildActivity(VReverseMainActivity.class,
-                new Intent(app, VReverseMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
-    }
-
-    private static void save(VReverseMainActivity activity, String name) {
-        ((EditText) activity.findViewById(R.id.textsavename)).setText(name);
-        activity.findViewById(R.id.save_audio).performClick();
     }
 
     /** The first number after the label in ffmpeg's report on the given input and filter. */
@@ -78,16 +54,17 @@ public class VReverseMainActivityTest {
     @Test
     public void shortClipIsReversedInPictureAndSound() {
         // A moving test picture with a tone that grows louder, so both directions can be told apart.
-        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/short.mp4");
+        File clip = TestSupport.storage("DCIM/short.mp4");
         clip.getParentFile().mkdirs();
         TestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=25:duration=3",
                 "-f", "lavfi", "-i", "aevalsrc=0.3*t*sin(2*PI*440*t):d=3", "-c:v", "mpeg4", "-c:a", "aac", clip.getPath());
         TestSupport.register(clip);
-        final VReverseMainActivity activity = start(clip);
-        save(activity, "back");
-        TestSupport.waitFor("the reverse", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+        TestSupport.installFfmpeg(RuntimeEnvironment.getApplication());
+        final VReverseMainActivity activity = TestSupport.start(VReverseMainActivity.class, clip);
+        TestSupport.save(activity, "back");
+        TestSupport.waitForFullProgress("the reverse", () -> activity.percentText);
 
-        File out = new File(Environment.getExternalStorageDirectory(), "Video Editor/ReverseVideo/back.mp4");
+        File out = TestSupport.storage("Video Editor/ReverseVideo/back.mp4");
         assertEquals(TestSupport.duration(clip), TestSupport.duration(out), 0.1);
         assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
         // The output's frames match the source's frames played backwards...
@@ -100,28 +77,23 @@ public class VReverseMainActivityTest {
 
     @Test
     public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
-        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/short.mp4"), 2);
-        final VReverseMainActivity activity = start(clip);
-        save(activity, "");
+        final VReverseMainActivity activity = TestSupport.startWithClip(VReverseMainActivity.class, 2);
+        TestSupport.save(activity, "");
         assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
 
-        File taken = new File(Environment.getExternalStorageDirectory(), "Video Editor/ReverseVideo/taken.mp4");
+        File taken = TestSupport.storage("Video Editor/ReverseVideo/taken.mp4");
         taken.getParentFile().mkdirs();
         taken.createNewFile();
-        save(activity, "taken");
-        final AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("File exist with same name.", ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        TestSupport.save(activity, "taken");
+        final AlertDialog refusal = (AlertDialog) TestSupport.latestDialogWithMessage("File exist with same name.");
         assertNull(activity.percentText);
         assertEquals(0, taken.length());
 
-        clip.delete();
-        save(activity, "lost");
+        TestSupport.storage("DCIM/clip.mp4").delete();
+        TestSupport.save(activity, "lost");
         TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != refusal);
-        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Can't not play this video.", ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
-        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor("the click", () -> true);
+        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
         assertTrue(activity.isFinishing());
     }
 }

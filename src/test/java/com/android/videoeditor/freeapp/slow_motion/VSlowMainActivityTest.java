@@ -1,23 +1,15 @@
 package com.android.videoeditor.freeapp.slow_motion;
 
-import android.app.Application;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.videoeditor.freeapp.TestSupport;
-import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,29 +23,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VSlowMainActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private final File sd = Environment.getExternalStorageDirectory();
-
-    private VSlowMainActivity start(int seconds) {
-        TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(sd, "DCIM/clip.mp4"), seconds);
-        return Robolectric.buildActivity(VSlowMainActivity.class,
-                new Intent(app, VSlowMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
-    }
-
-    private void save(VSlowMainActivity activity, String name) {
-        ((EditText) activity.findViewById(R.id.textsavename)).setText(name);
-        activity.findViewById(R.id.save_audio).performClick();
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
 
     @Test
     public void shortClipBecomesTwiceAsLongWithoutSoundWithItsProgressShown() {
-        final VSlowMainActivity activity = start(3);
-        save(activity, "slow");
+        final VSlowMainActivity activity = TestSupport.startWithClip(VSlowMainActivity.class, 3);
+        TestSupport.save(activity, "slow");
         // Each text the percent shows, with the bar's progress at that moment.
         final List<String> shown = new ArrayList<>();
         activity.percentText.addTextChangedListener(new TextWatcher() {
@@ -67,7 +42,7 @@ public class VSlowMainActivityTest {
                 shown.add(s + "=" + activity.roundProgressBar.getProgress());
             }
         });
-        TestSupport.waitFor("slow motion", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+        TestSupport.waitForFullProgress("slow motion", () -> activity.percentText);
 
         File out = new File(sd, "Video Editor/SlowVideo/slow.mp4");
         assertEquals(6, TestSupport.duration(out), 0.3);
@@ -79,27 +54,23 @@ public class VSlowMainActivityTest {
 
     @Test
     public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
-        final VSlowMainActivity activity = start(2);
-        save(activity, "");
+        final VSlowMainActivity activity = TestSupport.startWithClip(VSlowMainActivity.class, 2);
+        TestSupport.save(activity, "");
         assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
 
         File taken = new File(sd, "Video Editor/SlowVideo/taken.mp4");
         taken.getParentFile().mkdirs();
         taken.createNewFile();
-        save(activity, "taken");
-        final AlertDialog refusal = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("File exist with same name.", message(refusal));
+        TestSupport.save(activity, "taken");
+        final AlertDialog refusal = (AlertDialog) TestSupport.latestDialogWithMessage("File exist with same name.");
         assertNull(activity.percentText);
         assertEquals(0, taken.length());
 
         new File(sd, "DCIM/clip.mp4").delete();
-        save(activity, "lost");
+        TestSupport.save(activity, "lost");
         TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog() != refusal);
-        AlertDialog failure = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Can't not play this video. ", message(failure));
-        failure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.waitFor("the click", () -> true);
+        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video. "));
         assertTrue(activity.isFinishing());
     }
 }

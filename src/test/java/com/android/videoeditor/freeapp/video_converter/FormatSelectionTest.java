@@ -1,11 +1,8 @@
 package com.android.videoeditor.freeapp.video_converter;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 
 import com.android.videoeditor.freeapp.TestSupport;
 import com.androihd.videoeditor.freeapp.R;
@@ -13,9 +10,7 @@ import com.androihd.videoeditor.freeapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,21 +26,14 @@ public class FormatSelectionTest {
 
     @Before
     public void start() {
-        Application app = RuntimeEnvironment.getApplication();
-        TestSupport.installFfmpeg(app);
-        File clip = TestSupport.clip(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"), 3);
-        activity = Robolectric.buildActivity(FormatSelection.class,
-                new Intent(app, FormatSelection.class).putExtra("videoPath", clip.getPath())).setup().get();
+        activity = TestSupport.startWithClip(FormatSelection.class, 3);
     }
 
     /** Picks the option, opens the name dialog, types the name and presses OK; returns the dialog. */
     private Dialog convert(int option, String name) {
         activity.findViewById(option).performClick();
         activity.findViewById(R.id.btnConvert).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input)).setText(name);
-        dialog.findViewById(R.id.oky).performClick();
-        return dialog;
+        return TestSupport.enterName(ShadowDialog.getLatestDialog(), name);
     }
 
     @Test
@@ -54,7 +42,7 @@ public class FormatSelectionTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mkve).getVisibility());
 
         convert(R.id.mkv, "converted");
-        TestSupport.waitFor("the conversion", () -> "100%".equals(String.valueOf(activity.percentText.getText())));
+        TestSupport.waitForFullProgress("the conversion", () -> activity.percentText);
 
         File out = new File(folder, "converted.mkv");
         assertTrue(TestSupport.probe(out, "format=format_name").contains("matroska"));

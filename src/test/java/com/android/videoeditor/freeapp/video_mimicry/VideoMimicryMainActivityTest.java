@@ -1,20 +1,14 @@
 package com.android.videoeditor.freeapp.video_mimicry;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.videoeditor.freeapp.TestSupport;
 import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static android.os.Looper.getMainLooper;
+import static com.android.videoeditor.freeapp.TestSupport.storage;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,21 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VideoMimicryMainActivityTest {
 
-    private static File storage(String name) {
-        return new File(Environment.getExternalStorageDirectory(), name);
-    }
-
     /** The screen as HomeActivity opens it, over a 4 s clip, with ffmpeg installed and the given permission answer. */
     private static VideoMimicryMainActivity open(boolean allowMicrophone) {
-        Application app = RuntimeEnvironment.getApplication();
-        TestSupport.installFfmpeg(app);
         if (allowMicrophone) {
-            shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }
-        File clip = TestSupport.clip(storage("DCIM/clip.mp4"), 4);
-        VideoMimicryMainActivity activity = Robolectric.buildActivity(VideoMimicryMainActivity.class,
-                new Intent(app, VideoMimicryMainActivity.class).putExtra("videoPath", clip.getPath())).setup().get();
-        shadowOf(getMainLooper()).idle();
+        VideoMimicryMainActivity activity = TestSupport.startWithClip(VideoMimicryMainActivity.class, 4);
+        TestSupport.idle();
         return activity;
     }
 
@@ -68,9 +54,8 @@ public class VideoMimicryMainActivityTest {
     }
 
     private static void name(Dialog dialog, String name) {
-        ((EditText) dialog.findViewById(R.id.input)).setText(name);
-        dialog.findViewById(R.id.oky).performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSupport.enterName(dialog, name);
+        TestSupport.idle();
     }
 
     private static String audioPackets(File file) {
@@ -84,7 +69,7 @@ public class VideoMimicryMainActivityTest {
         File recording = storage("voice.m4a");
         Dialog dialog = record(activity, recording);
         name(dialog, "voice over");
-        TestSupport.waitFor("the merge", () -> "100%".equals(String.valueOf(activity.perr_Text.getText())));
+        TestSupport.waitForFullProgress("the merge", () -> activity.perr_Text);
 
         File clip = storage("DCIM/clip.mp4");
         File out = storage("Video Editor/VideoMimicry/voice over.mp4");
@@ -111,7 +96,7 @@ public class VideoMimicryMainActivityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.ProgeressDailog).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStart).getVisibility());
-        shadowOf(getMainLooper()).idle();
+        TestSupport.idle();
         assertEquals(0, storage("Video Editor/VideoMimicry").list().length);
     }
 
@@ -123,9 +108,7 @@ public class VideoMimicryMainActivityTest {
         assertTrue(taken.createNewFile());
         Dialog dialog = record(activity, storage("voice.m4a"));
         name(dialog, "taken");
-        Dialog refusal = ShadowDialog.getLatestDialog();
-        assertEquals("File exist with same name.",
-                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        TestSupport.latestDialogWithMessage("File exist with same name.");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
         assertEquals(0, taken.length());
     }
@@ -135,11 +118,7 @@ public class VideoMimicryMainActivityTest {
         VideoMimicryMainActivity activity = open(true);
         name(record(activity, null), "nothing");
         TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog failure = ShadowDialog.getLatestDialog();
-        assertEquals("Can't not play this video.",
-                ((TextView) failure.findViewById(android.R.id.message)).getText().toString());
-        failure.findViewById(android.R.id.button1).performClick();
-        shadowOf(getMainLooper()).idle();
+        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
         assertTrue(activity.isFinishing());
     }
 
