@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.androihd.videoeditor.freeapp.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,6 +37,8 @@ import java.util.function.Supplier;
 import host.FfmpegDownloadServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,5 +204,30 @@ public final class TestSupport {
     /** Runs the main looper while ffmpeg works, until the progress text (looked up anew each time) shows 100%. */
     public static void waitForFullProgress(String what, Supplier<TextView> progress) {
         waitFor(what, () -> "100%".equals(String.valueOf(progress.get().getText())));
+    }
+
+    /**
+     * Through a feature screen's save button: an empty name gives its toast, a taken name its
+     * dialog and no run, and a source gone missing ends in the failure dialog whose OK closes it.
+     */
+    public static void assertRefusesNamesAndReportsFailure(Activity activity, String folder,
+            String failure, Supplier<TextView> progress) throws Exception {
+        save(activity, "");
+        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
+        File taken = storage("Video Editor/" + folder + "/taken.mp4");
+        taken.getParentFile().mkdirs();
+        taken.createNewFile();
+        save(activity, "taken");
+        final Dialog refusal = latestDialogWithMessage("File exist with same name.");
+        assertTrue(refusal instanceof AlertDialog);
+        assertNull(progress.get());
+        assertEquals(0, taken.length());
+
+        storage("DCIM/clip.mp4").delete();
+        save(activity, "lost");
+        waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog() != refusal);
+        pressOk(latestDialogWithMessage(failure));
+        assertTrue(activity.isFinishing());
     }
 }

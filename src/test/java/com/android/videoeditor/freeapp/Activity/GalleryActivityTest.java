@@ -62,7 +62,8 @@ public class GalleryActivityTest {
     }
 
     @Test
-    public void withoutStoragePermissionTheGalleryCloses() {
+    public void withoutStoragePermissionTheGalleryAndItsListClose() {
         assertTrue(Robolectric.buildActivity(GalleryActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(Gallery_list_Activity.class).setup().get().isFinishing());
     }
 }

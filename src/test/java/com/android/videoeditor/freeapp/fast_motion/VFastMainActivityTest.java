@@ -21,16 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,22 +114,6 @@ public class VFastMainActivityTest {
     @Test
     public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
         final VFastMainActivity activity = TestSupport.startWithClip(VFastMainActivity.class, 2);
-        TestSupport.save(activity, "");
-        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
-
-        File taken = new File(sd, "Video Editor/FastVideo/taken.mp4");
-        taken.getParentFile().mkdirs();
-        taken.createNewFile();
-        TestSupport.save(activity, "taken");
-        final AlertDialog refusal = (AlertDialog) TestSupport.latestDialogWithMessage("File exist with same name.");
-        assertNull(activity.percentText);
-        assertEquals(0, taken.length());
-
-        new File(sd, "DCIM/clip.mp4").delete();
-        TestSupport.save(activity, "lost");
-        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog() != refusal);
-        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
-        assertTrue(activity.isFinishing());
+        TestSupport.assertRefusesNamesAndReportsFailure(activity, "FastVideo", "Can't not play this video.", () -> activity.percentText);
     }
 }

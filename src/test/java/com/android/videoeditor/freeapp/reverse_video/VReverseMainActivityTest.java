@@ -10,8 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +19,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,22 +75,6 @@ public class VReverseMainActivityTest {
     @Test
     public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
         final VReverseMainActivity activity = TestSupport.startWithClip(VReverseMainActivity.class, 2);
-        TestSupport.save(activity, "");
-        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
-
-        File taken = TestSupport.storage("Video Editor/ReverseVideo/taken.mp4");
-        taken.getParentFile().mkdirs();
-        taken.createNewFile();
-        TestSupport.save(activity, "taken");
-        final AlertDialog refusal = (AlertDialog) TestSupport.latestDialogWithMessage("File exist with same name.");
-        assertNull(activity.percentText);
-        assertEquals(0, taken.length());
-
-        TestSupport.storage("DCIM/clip.mp4").delete();
-        TestSupport.save(activity, "lost");
-        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog() != refusal);
-        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
-        assertTrue(activity.isFinishing());
+        TestSupport.assertRefusesNamesAndReportsFailure(activity, "ReverseVideo", "Can't not play this video.", () -> activity.percentText);
     }
 }

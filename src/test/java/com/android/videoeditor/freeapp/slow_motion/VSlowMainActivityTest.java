@@ -10,15 +10,12 @@ import com.android.videoeditor.freeapp.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +52,6 @@ public class VSlowMainActivityTest {
     @Test
     public void refusesAnEmptyOrTakenNameAndReportsAFailingFfmpeg() throws Exception {
         final VSlowMainActivity activity = TestSupport.startWithClip(VSlowMainActivity.class, 2);
-        TestSupport.save(activity, "");
-        assertEquals("Enter the name", ShadowToast.getTextOfLatestToast());
-
-        File taken = new File(sd, "Video Editor/SlowVideo/taken.mp4");
-        taken.getParentFile().mkdirs();
-        taken.createNewFile();
-        TestSupport.save(activity, "taken");
-        final AlertDialog refusal = (AlertDialog) TestSupport.latestDialogWithMessage("File exist with same name.");
-        assertNull(activity.percentText);
-        assertEquals(0, taken.length());
-
-        new File(sd, "DCIM/clip.mp4").delete();
-        TestSupport.save(activity, "lost");
-        TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog() != refusal);
-        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video. "));
-        assertTrue(activity.isFinishing());
+        TestSupport.assertRefusesNamesAndReportsFailure(activity, "SlowVideo", "Can't not play this video. ", () -> activity.percentText);
     }
 }
