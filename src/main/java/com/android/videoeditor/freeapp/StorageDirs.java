@@ -10,7 +10,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/VideoCutter");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/VideoCutter";
     }
 
@@ -18,7 +18,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/VideoMute");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/VideoMute";
     }
 
@@ -26,7 +26,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/MovieMaker");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/MovieMaker";
     }
 
@@ -34,7 +34,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/VideoToAudio");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/VideoToAudio";
     }
 
@@ -42,7 +42,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/VideoMimicry");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/VideoMimicry";
     }
 
@@ -50,7 +50,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/ReverseVideo");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/ReverseVideo";
     }
 
@@ -58,7 +58,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/VideoConverter");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/VideoConverter";
     }
 
@@ -66,7 +66,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/SlowVideo");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/SlowVideo";
     }
 
@@ -74,7 +74,7 @@ public class StorageDirs {
     {
         File file = new File(Environment.getExternalStorageDirectory()+"/Video Editor/FastVideo");
         if(! file.exists())
-            file.mkdir();
+            file.mkdirs();
         return Environment.getExternalStorageDirectory()+"/Video Editor/FastVideo";
     }
 }

@@ -120,15 +120,17 @@ public class MyFilesActivityTest {
     }
 
     @Test
-    public void missingOrEmptyFolderShowsNoVideos() throws Exception {
-        assertFalse(editor.exists());
-        AllMyVideoActivity missing = list(0);
-        Thread.sleep(500);
-        TestSupport.idle();
-        GridView none = missing.findViewById(R.id.gv_my_video);
-        assertTrue(none.getAdapter() == null || none.getAdapter().isEmpty());
-
-        editor.mkdirs();
-        assertTrue(loaded(list(0)).getAdapter().isEmpty());
+    public void eachTileOnANewInstallCreatesItsFolderAndShowsAnEmptyList() {
+        String[] folders = {"VideoConverter", "VideoCutter", "MovieMaker", "VideoToAudio",
+                "ReverseVideo", "VideoMute", "SlowVideo", "FastVideo", "VideoMimicry"};
+        for (int position = 0; position < folders.length; position++) {
+            assertFalse(editor.exists());
+            AllMyVideoActivity list = list(position);
+            assertTrue(loaded(list).getAdapter().isEmpty());
+            assertFalse(list.loadingDialog.isShowing());
+            File folder = new File(editor, folders[position]);
+            assertTrue(folder.isDirectory());
+            assertTrue(folder.delete() && editor.delete());
+        }
     }
 }
