@@ -264,6 +264,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
 
             // Whole seconds, truncated. For example, 12500 ms gives 12.
             durationSeconds = mp.getDuration() / 1000;
+            mp.release();
         } catch (Exception ex) {
             ex.printStackTrace();
 
@@ -365,6 +366,12 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

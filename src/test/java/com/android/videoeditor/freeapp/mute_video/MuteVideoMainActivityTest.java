@@ -1,22 +1,30 @@
 package com.android.videoeditor.freeapp.mute_video;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 
 import com.android.videoeditor.freeapp.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MuteVideoMainActivityTest {
@@ -62,5 +70,20 @@ public class MuteVideoMainActivityTest {
         TestSupport.waitForFullProgress("ffmpeg's end", () -> activity.percentText);
         TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void durationPlayerIsReleasedAtOnceAndThePreviewAtDestroy() {
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        TestSupport.installFfmpeg(RuntimeEnvironment.getApplication());
+        File clip = TestSupport.clip(TestSupport.storage("DCIM/clip.mp4"), 2);
+        ActivityController<MuteVideoMainActivity> screen = Robolectric.buildActivity(MuteVideoMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MuteVideoMainActivity.class).putExtra("videoPath", clip.getPath())).setup();
+
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 }
