@@ -74,7 +74,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
     LinearLayout backButton;
     EditText saveNameEditText;
     TextView hintText;
-    public static ProgressBar sProgressBar;
+    ProgressBar sProgressBar;
     private int savedPosition = 0;
     private MediaController mediaController;
     private MediaPlayer mediaPlayer;
@@ -161,7 +161,9 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
                 Intent in_my_creations = new Intent(getApplicationContext(), MyFilesActivity.class);
                 in_my_creations.putExtra("Position", 3);
                 // finish() closes this screen, so going back does not return to the finished job.
+                // The dialog is dismissed first so its window does not outlive the activity.
                 startActivity(in_my_creations);
+                dialog.dismiss();
                 MuteVideoMainActivity.this.finish();
             }
         });
@@ -197,8 +199,8 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
                         // text, is dropped so progress can continue.
                         try {
                             float progres = Float.parseFloat(star.replace(" ", ""));
-                            // A zero count leaves the bar where it is.
-                            if (progres != 0.0) {
+                            // A zero count, or no frame estimate, leaves the bar where it is.
+                            if (progres != 0.0 && expectedFrames != 0) {
                                 // The 10% margin in expectedFrames keeps the bar below 100 while
                                 // running. For example, 10 s at 30 fps gives 330 expected frames,
                                 // and 300 frames shows 90%. Completion then sets 100.
@@ -228,10 +230,9 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
 
                 @Override
                 public void onFinish() {
-                    // Scans the whole mute folder, built the same way as in saveMutedVideo. Keep
-                    // the two paths in step.
-                    File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_mute_folder_name));
-                    scanFileForGallery(dir);
+                    // Scans the new file, the output path that ends cmd.
+                    File file = new File(cmd[cmd.length - 1]);
+                    scanFileForGallery(file);
                     loadingView.setVisibility(View.GONE);
                     processingText.setText("Video has completed");
                     myCreationButton.setVisibility(View.VISIBLE);
@@ -240,6 +241,8 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
+            dialog.dismiss();
+            Toast.makeText(MuteVideoMainActivity.this, "Another video is still processing", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -318,6 +321,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
         } catch (IllegalArgumentException | SecurityException
                 | IllegalStateException | IOException e) {
             e.printStackTrace();
+            sProgressBar.setVisibility(View.GONE);
         }
         // Must exist before the ffmpeg progress callbacks call setMessage.
         progressDialog = new ProgressDialog(this);
@@ -360,7 +364,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
     protected void onPause() {
         super.onPause();
         try {
-            if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
         } catch (Exception ex) {
