@@ -120,7 +120,9 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
         // The duration is truncated to whole seconds: 2500 ms becomes 2. If MediaPlayer.create
         // returns null, the exception is caught and videoDuration stays 0.
         try {
-            videoDuration = MediaPlayer.create(VideoMimicryMainActivity.this, Uri.fromFile(new File(selectedVideo))).getDuration() / 1000;
+            MediaPlayer durationPlayer = MediaPlayer.create(VideoMimicryMainActivity.this, Uri.fromFile(new File(selectedVideo)));
+            videoDuration = durationPlayer.getDuration() / 1000;
+            durationPlayer.release();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -501,7 +503,12 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
         // Reset, release and null the recorder, so a second call skips this block instead of
         // touching a released recorder.
         if (null != mRecorder) {
-            mRecorder.stop();
+            // stop throws when no audio was recorded, as after a failed start or an immediate stop.
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mRecorder.reset();
             mRecorder.release();
             mRecorder = null;
@@ -592,6 +599,16 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 

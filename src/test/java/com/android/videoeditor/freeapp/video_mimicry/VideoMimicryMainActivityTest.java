@@ -2,6 +2,9 @@ package com.android.videoeditor.freeapp.video_mimicry;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.view.View;
 
 import com.android.videoeditor.freeapp.TestSupport;
@@ -9,12 +12,22 @@ import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.android.videoeditor.freeapp.TestSupport.storage;
 import static org.junit.Assert.assertArrayEquals;
@@ -130,5 +143,44 @@ public class VideoMimicryMainActivityTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertNull(activity.recorderPath);
         assertEquals(View.GONE, activity.findViewById(R.id.btnStop).getVisibility());
+    }
+
+    @Test
+    public void playersAndRecorderAreReleased() {
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        TestSupport.installFfmpeg(RuntimeEnvironment.getApplication());
+        File clip = TestSupport.clip(storage("DCIM/clip.mp4"), 2);
+        ActivityController<VideoMimicryMainActivity> screen = Robolectric.buildActivity(VideoMimicryMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoMimicryMainActivity.class)
+                        .putExtra("videoPath", clip.getPath())).setup();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
+        // the user leaves while recording
+        screen.get().findViewById(R.id.btnStart).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(screen.get(), "mRecorder");
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    /** A phone's recorder, whose stop throws when no audio reached it since start. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowSilentRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSilentRecorder.class)
+    public void stopRightAfterStartStillOffersTheNameDialog() {
+        VideoMimicryMainActivity activity = open(true);
+        Dialog dialog = record(activity, null);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
+        assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
     }
 }
