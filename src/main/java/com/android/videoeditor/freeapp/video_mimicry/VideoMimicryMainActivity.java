@@ -143,6 +143,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
 
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            videoProgressBar.setVisibility(View.GONE);
         }
 
         btnStart.setEnabled(true);
@@ -235,9 +236,8 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                 @Override
                 public void onFinish() {
                     progressDialog.dismiss();
-                    // This folder must match the one built in showSaveDialog, so the media scanner
-                    // indexes the folder the merged file was written to.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_mimicry_folder_name));
+                    // The merged file, the output path that ends cmd, for the media scanner.
+                    File file = new File(cmd[cmd.length - 1]);
                     String state1 = Environment.getExternalStorageDirectory().getPath();
                     File folder1 = new File(state1, "TempRecording");
                     // Deletes both the copied recording and the raw recording once the merged file
@@ -282,7 +282,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                         float fpsFloat;
                         try {
                             fpsFloat = Float.parseFloat(fpsval.replace(" ", ""));
-                            if (fpsFloat != 0.0) {
+                            if (fpsFloat != 0.0 && fps != 0) {
                                 // Progress is the current frame divided by the total frames. For
                                 // example, frame 150 of 300 gives 0.5, so the bar shows 50.
                                 float presentage = fpsFloat / fps;
@@ -298,6 +298,9 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException ignored) {
+            Toast.makeText(VideoMimicryMainActivity.this, "Another video is still processing", Toast.LENGTH_SHORT).show();
+            editableName.setVisibility(View.VISIBLE);
+            progressDialogLayout.setVisibility(View.GONE);
         }
     }
 
@@ -592,7 +595,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
         super.onPause();
 
         try {
-            if (this.mediaPlayer.isPlaying() || !(this.mediaPlayer == null)) {
+            if (!(this.mediaPlayer == null) && this.mediaPlayer.isPlaying()) {
 
                 this.mediaPlayer.pause();
             }
@@ -672,6 +675,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     // completed session.
                     intent.putExtra("Position", 8);
                     startActivity(intent);
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -780,7 +784,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     private VideoController mediaController;
     private MediaPlayer mediaPlayer;
 
-    public static ProgressBar videoProgressBar;
+    ProgressBar videoProgressBar;
 
     /**
      * setDisplay must come before prepare so the video renders on this surface. onPrepared then
