@@ -64,7 +64,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
-    public static ProgressBar loadingProgressBar;
+    ProgressBar loadingProgressBar;
     FrameLayout Adv;
     Context context;
     CrystalRangeSeekbar rangeSeekbar;
@@ -94,8 +94,8 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     public View.OnClickListener doneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View arg2) {
-            // After stop() the player must be prepared again before it can play.
-            mediaPlayer.stop();
+            // Paused, not stopped, so the preview can still play after the cut.
+            mediaPlayer.pause();
 
             int currentposi = progressInfo.getCurrent() / 1000;
             int grossDuration = progressInfo.getTotal() / 1000;
@@ -321,6 +321,11 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
                 @Override
                 public void onSuccess(String message) {
+                    circleLoadingView.setVisibility(View.GONE);
+                    OGShit.setText("Video has completed");
+                    myCreationImage.setVisibility(View.VISIBLE);
+                    horizontal.setProgress(100);
+                    perr.setText("100%");
                 }
 
                 @Override
@@ -332,15 +337,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onFinish() {
 
-                    // This scans the output folder, not the new file itself, then marks the dialog
-                    // as done at 100%.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.my_video_folder_name));
+                    // This scans the new file, the command's last argument; onSuccess has already
+                    // marked the dialog as done at 100%.
+                    File file = new File(commands[commands.length - 1]);
                     scanFile(file);
-                    circleLoadingView.setVisibility(View.GONE);
-                    OGShit.setText("Video has completed");
-                    myCreationImage.setVisibility(View.VISIBLE);
-                    horizontal.setProgress(100);
-                    perr.setText("100%");
 
 
                 }
@@ -377,7 +377,8 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
             });
         } catch (FFmpegCommandAlreadyRunningException ex) {
-
+            progressDialogLayout.setVisibility(View.GONE);
+            editableNameLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -419,6 +420,11 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
         final long datama = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long dd = datama / 1000;
         // The range is the full clip length in milliseconds from the retriever, not the whole
         // seconds kept in duration.
@@ -598,6 +604,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             // leaves TotalFrame at 0.
             MediaPlayer mmp = MediaPlayer.create(this, myUri);
             duration = mmp.getDuration() / 1000;
+            mmp.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -674,8 +681,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
     @Override
     protected void onDestroy() {
-        // The keep-screen-on flag added in onCreate is cleared before the activity is torn down.
+        // The keep-screen-on flag added in onCreate is cleared and the preview player released
+        // before the activity is torn down.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        mediaPlayer.release();
         super.onDestroy();
 
     }

@@ -1,9 +1,12 @@
 package com.android.videoeditor.freeapp.VideoCutter;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.android.videoeditor.freeapp.TestSupport;
 import com.android.videoeditor.freeapp.seekbar.CrystalRangeSeekbar;
@@ -12,9 +15,15 @@ import com.androihd.videoeditor.freeapp.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -54,6 +63,29 @@ public class EditVideoActivityTest {
         File out = new File(folder, "cut.mp4");
         assertEquals(2, TestSupport.duration(out), 0.3);
         assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    public void previewIsOnlyPausedByACutAndReleasedAtDestroy() {
+        ActivityController<EditVideoActivity> screen = Robolectric.buildActivity(EditVideoActivity.class, activity.getIntent()).setup();
+        activity = screen.get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((VideoView) activity.findViewById(R.id.videoSurface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        TestSupport.idle();
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
+        assertEquals(State.STARTED, shadowOf(player).getState());
+        // as on a device: a call in a state that does not allow it fails
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+
+        save("paused");
+        TestSupport.waitForFullProgress("the cut", () -> activity.perr);
+        assertEquals(State.PAUSED, shadowOf(player).getState());
+        activity.start();
+        assertEquals(State.STARTED, shadowOf(player).getState());
+        screen.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(player).getState());
     }
 
     @Test
