@@ -62,7 +62,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
-    public static ProgressBar progressBar;
+    ProgressBar progressBar;
     /**
      * Static fields outlive the activity instance. onCreate overwrites videoPath, and outputName
      * keeps the last name entered.
@@ -225,8 +225,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     /**
-     * A plain progress dialog is used for the cut step. When the cut ends, the folder is scanned
-     * and the direct-create layout becomes visible, so the speed-up step can follow.
+     * A plain progress dialog is used for the cut step. When the cut ends, the folder is scanned;
+     * a cut that worked makes the direct-create layout visible, so the speed-up step can follow.
      */
     private void runFfmpegCommand(String[] cmd) {
         progressDialog = new ProgressDialog(this);
@@ -242,7 +242,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
 
                 @Override
                 public void onFailure(String s) {
-
+                    createDirectLayout.setVisibility(View.GONE);
+                    Toast.makeText(VFastMainActivity.this, "Can't not play this video.", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -250,13 +251,12 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                     File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_cutter_name));
                     scanMediaFile(file);
                     progressDialog.dismiss();
-                    createDirectLayout.setVisibility(View.VISIBLE);
 
                 }
 
                 @Override
                 public void onSuccess(String s) {
-
+                    createDirectLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -266,12 +266,13 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
     /**
      * Shows a full-screen, non-cancelable dialog with a progress bar and runs the command. When
-     * the command ends, the dialog switches to a "completed" state whose image opens
+     * the command succeeds, the dialog switches to a "completed" state whose image opens
      * MyFilesActivity.
      */
     private void runFfmpegWithDialog(String[] cmd) {
@@ -331,10 +332,15 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 @SuppressLint("ResourceType")
                 @Override
                 public void onFinish() {
-                    // The fast folder is scanned once the command ends, so the new file shows up
-                    // in the media store.
-                    File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_fast_folder_name));
+                    // The new file, the command's last argument, is scanned once the command
+                    // ends, so it shows up in the media store.
+                    File file = new File(cmd[cmd.length - 1]);
                     scanMediaFile(file);
+
+                }
+
+                @Override
+                public void onSuccess(String s) {
                     {
                         loadingProgressBar.setVisibility(View.GONE);
                         processText.setText("Video has completed");
@@ -342,12 +348,6 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                         roundProgressBar.setProgress(100);
                         percentText.setText("100" + "%");
                     }
-
-                }
-
-                @Override
-                public void onSuccess(String s) {
-
                 }
 
                 @Override
@@ -385,6 +385,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 }
             });
         } catch (FFmpegCommandAlreadyRunningException e) {
+            dialog.dismiss();
         }
     }
 
@@ -427,6 +428,11 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
         String durations = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long millSecond = Long.parseLong(durations);
         long secondDuration = millSecond / 1000;
         rangeSeekbar.setMinValue(0f).setMaxValue(millSecond).setMaxStartValue((float) 30000)
@@ -553,6 +559,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             // Integer division truncates the duration, so a 30.9 s clip counts as 30 s. If
             // MediaPlayer.create fails, durationSeconds stays 0 and the video is treated as short.
             durationSeconds = mp.getDuration() / 1000;
+            mp.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -634,6 +641,12 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
@@ -765,10 +778,15 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        mediaPlayer.setDisplay(surfaceHolder);
-        // prepareAsync needs the data source set in onCreate and the display attached just above.
-        // Playback starts in onPrepared.
-        mediaPlayer.prepareAsync();
+        try {
+            mediaPlayer.setDisplay(surfaceHolder);
+            // prepareAsync needs the data source set in onCreate and the display attached just
+            // above. Playback starts in onPrepared. When the surface comes back, the player is
+            // already prepared: prepareAsync throws, is only logged, and the player stays paused.
+            mediaPlayer.prepareAsync();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

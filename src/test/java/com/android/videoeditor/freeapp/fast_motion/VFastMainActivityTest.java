@@ -1,6 +1,7 @@
 package com.android.videoeditor.freeapp.fast_motion;
 
 import android.app.Application;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -19,8 +20,11 @@ import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
@@ -109,6 +113,23 @@ public class VFastMainActivityTest {
         File out = new File(sd, "Video Editor/FastVideo/fastcut.mp4");
         assertEquals(TestSupport.duration(cut) / 2, TestSupport.duration(out), 0.3);
         assertEquals("video", TestSupport.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    public void previewPausedByLeavingStaysUsableWhenItsSurfaceReturnsAndIsReleasedAtDestroy() {
+        File clip = TestSupport.clip(new File(sd, "DCIM/clip.mp4"), 2);
+        ActivityController<VFastMainActivity> screen = Robolectric.buildActivity(VFastMainActivity.class,
+                new Intent(app, VFastMainActivity.class).putExtra("videoPath", clip.getPath())).setup();
+        MediaPlayer player = showSurface(screen.get());
+        // as on a device: a call in a state that does not allow it fails
+        shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
+        screen.pause().stop().restart().start().resume();
+        showSurface(screen.get());
+        assertEquals(State.PAUSED, shadowOf(player).getState());
+        screen.get().start();
+        assertEquals(State.STARTED, shadowOf(player).getState());
+        screen.pause().stop().destroy();
+        assertEquals(State.END, shadowOf(player).getState());
     }
 
     @Test
