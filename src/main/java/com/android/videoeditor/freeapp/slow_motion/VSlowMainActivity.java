@@ -59,7 +59,7 @@ import java.util.Locale;
 public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
     private static String videoPath = "";
     private static String outputName = "SlowVideo";
-    public static ProgressBar surfaceProgressBar;
+    ProgressBar surfaceProgressBar;
     TextView percentText;
     RoundedHorizontalProgressBar roundProgressBar;
     CrystalRangeSeekbar rangeSeekbar;
@@ -261,6 +261,9 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
 
                 @Override
                 public void onSuccess(String message) {
+                    // Only a cut that worked reveals the create layout, so the slow step runs on
+                    // that clip.
+                    createDirectLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -269,10 +272,8 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
                             + getResources().getString(R.string.videoeditor)+ "/"
                             + getResources().getString(R.string.video_cutter_name));
                     // This scans the cutter folder so the media store picks up the trimmed clip.
-                    // It then reveals the create layout so the slow step can run on that clip.
                     scanMediaFile(wmlFolder);
                     progressDialog.dismiss();
-                    createDirectLayout.setVisibility(View.VISIBLE);
 
                 }
 
@@ -282,12 +283,15 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
 
                 @Override
                 public void onFailure(String message) {
+                    createDirectLayout.setVisibility(View.GONE);
+                    Toast.makeText(VSlowMainActivity.this, "Can't not play this video. ", Toast.LENGTH_SHORT).show();
                 }
 
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
 
             e.printStackTrace();
+            progressDialog.dismiss();
         }
     }
 
@@ -364,20 +368,19 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
 
                 @Override
                 public void onSuccess(String message) {
-                }
-
-                @Override
-                public void onFinish() {
-                    File file = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-                            + getResources().getString(R.string.videoeditor) + "/"
-                            + getResources().getString(R.string.video_slow_folder_name));
-
-                    scanMediaFile(file);
                     dialogProgressBar.setVisibility(View.GONE);
                     progressText.setText("Video has completed");
                     creationImage.setVisibility(View.VISIBLE);
                     roundProgressBar.setProgress(100);
                     percentText.setText("100%");
+                }
+
+                @Override
+                public void onFinish() {
+                    // The new file is the command's last argument.
+                    File file = new File(cmd[cmd.length - 1]);
+
+                    scanMediaFile(file);
                 }
 
                 @Override
@@ -405,6 +408,7 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
+            dialog.dismiss();
         }
     }
 
@@ -455,6 +459,11 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
         metaRetriever.setDataSource(videoPath);
 
         String out = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            metaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // This throws if the retriever returns no duration, because Long.parseLong rejects null.
         long duration = Long.parseLong(out);
         long seconds = duration / 1000;
@@ -638,8 +647,10 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
         try {
             // MediaPlayer.create returns null when the file cannot be opened. The catch then
             // covers the resulting exception and durationSeconds keeps its prior value.
-            durationSeconds = MediaPlayer.create(VSlowMainActivity.this,
-                    Uri.fromFile(new File(videoPath))).getDuration() / 1000;
+            MediaPlayer durationPlayer = MediaPlayer.create(VSlowMainActivity.this,
+                    Uri.fromFile(new File(videoPath)));
+            durationSeconds = durationPlayer.getDuration() / 1000;
+            durationPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -737,6 +748,12 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     @Override
