@@ -65,7 +65,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
      */
     private static String videoPath = "";
     private static String outputName = "ReverseVideo";
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     RoundedHorizontalProgressBar roundProgressBar;
     CrystalRangeSeekbar rangeSeekbar;
     String startTime;
@@ -95,8 +95,8 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
     Typeface typeface;
 
     /**
-     * Estimated frame count, used as the divisor for reverse progress. It is set only by
-     * readFrameRate.
+     * Estimated frame count, used as the divisor for reverse progress. It is set by readFrameRate
+     * and, for the selected range, by the range seekbar.
      */
     int totalFrames;
     int durationSeconds;
@@ -146,6 +146,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
         try {
             MediaPlayer player = MediaPlayer.create(this, Uri.fromFile(new File(videoPath)));
             durationSeconds = player.getDuration() / 1000; // Duration in seconds
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -199,7 +200,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
         }
 
         // Must run after durationSeconds is set above, because totalFrames is derived from it.
-        // totalFrames stays 0 when no video track has a frame-rate key.
+        // Without a frame-rate key, the default frameRate of 24 is used.
         readFrameRate();
         setupRangeSeekbar();
 
@@ -239,12 +240,18 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
     protected void onPause() {
         super.onPause();
         try {
-            if (mediaPlayer.isPlaying() || mediaPlayer != null) {
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
 
     @Override
@@ -639,6 +646,8 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
+            Toast.makeText(this, "Another video is in process. Try again later.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -750,6 +759,8 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
             });
         } catch (
                 com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e1) {
+            dialog.dismiss();
+            Toast.makeText(this, "Another video is in process. Try again later.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -757,6 +768,11 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         mediaMetadataRetriever.setDataSource(videoPath);
         long duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         long durationSeconds = duration / 1000;
 
         // The range is in milliseconds. The initial end thumb at 30000 ms (30 s) matches the
@@ -781,10 +797,12 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     long hours_2 = minSecond / 3600;
                     long minutes_2 = (minSecond - hours_2 * 3600) / 60;
                     long seconds = minSecond - (hours_2 * 3600 + minutes_2 * 60);
-                    // Digits are formatted with the default locale, and these strings are later
-                    // passed to ffmpeg as -ss and -to.
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours_2, minutes_2, seconds);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds_2);
+                    // Digits are formatted with Locale.US, so they stay Latin for ffmpeg, which gets
+                    // these strings as -ss and -to.
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", hours_2, minutes_2, seconds);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds_2);
+                    // The reverse of a long video works on the selected range only.
+                    totalFrames = (int) ((maxSecond - minSecond) * frameRate * 1.2);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -811,8 +829,8 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     long seconds_4 = minSecond - (hours_4 * 3600 + minutes_4 * 60);
                     // When a drag ends, the preview jumps to the start of the selected range.
                     mediaPlayer.seekTo((int) minMillis);
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours_4, minutes_4, seconds_4);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours_3, minutes_3, seconds_3);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", hours_4, minutes_4, seconds_4);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", hours_3, minutes_3, seconds_3);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -835,11 +853,11 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     // exist, the last one read wins.
                     if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
                         frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
-                        // The 1.2 factor pads the estimate. For 10 s at 30 fps, totalFrames is 10
-                        // * 30 * 1.2 = 360, so the percent stays under 100 even if the real frame
-                        // count exceeds duration times rate by up to 20%.
-                        totalFrames = (int) (durationSeconds * frameRate * 1.2);
                     }
+                    // The 1.2 factor pads the estimate. For 10 s at 30 fps, totalFrames is 10
+                    // * 30 * 1.2 = 360, so the percent stays under 100 even if the real frame
+                    // count exceeds duration times rate by up to 20%.
+                    totalFrames = (int) (durationSeconds * frameRate * 1.2);
                 }
             }
         } catch (IOException e) {

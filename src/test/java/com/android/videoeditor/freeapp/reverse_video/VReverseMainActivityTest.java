@@ -4,12 +4,14 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.android.videoeditor.freeapp.TestSupport;
+import com.android.videoeditor.freeapp.seekbar.CrystalRangeSeekbar;
 import com.androihd.videoeditor.freeapp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +38,20 @@ public class VReverseMainActivityTest {
 
         assertEquals(30, TestSupport.duration(out), 1);
         assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void midRangeOfALongVideoIsCutThenReversedUnderArabicDigits() {
+        final VReverseMainActivity activity = TestSupport.startWithClip(VReverseMainActivity.class, 40);
+        ((CrystalRangeSeekbar) activity.findViewById(R.id.rangeSeekbar4)).setMinStartValue(5000).setMaxStartValue(35000).apply();
+
+        activity.findViewById(R.id.save_cutter).performClick();
+        TestSupport.waitFor("the cut", () -> activity.findViewById(R.id.create_direct).getVisibility() == View.VISIBLE);
+        TestSupport.save(activity, "middle");
+        TestSupport.waitForFullProgress("the reverse", () -> activity.percentText);
+
+        assertEquals(30, TestSupport.duration(TestSupport.storage("Video Editor/ReverseVideo/middle.mp4")), 1);
     }
 
     /** The first number after the label in ffmpeg's report on the given input and filter. */
