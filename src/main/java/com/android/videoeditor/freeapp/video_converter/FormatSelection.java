@@ -51,7 +51,7 @@ import java.io.IOException;
 
 public class FormatSelection extends Activity implements MediaPlayer.OnPreparedListener,
         SurfaceHolder.Callback, VideoController.MediaPlayerControl {
-    public static ProgressBar convertProgressBar;
+    public ProgressBar convertProgressBar;
     private String videoPath;
     com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     private LinearLayout convertButton;
@@ -121,6 +121,8 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                             Environment.getExternalStorageDirectory()
                                     .getAbsolutePath()
                                     + "/"
+                                    + getResources().getString(R.string.videoeditor)
+                                    + "/"
                                     + getResources().getString(R.string.video_converter_folder_name));
                     // A media scan is requested for this folder so that new files show up to other
                     // apps.
@@ -169,7 +171,8 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
-            // Do nothing
+            dialog.dismiss();
+            Toast.makeText(this, "Another video is in process. Try again later.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -228,10 +231,9 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                 if (mime.startsWith("video/")) {
                     if ( format.containsKey( MediaFormat.KEY_FRAME_RATE ) ) {
                         frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
-                        // totalFrames is set only when a video track reports KEY_FRAME_RATE;
-                        // otherwise it keeps its previous value and frameRate stays at 24.
-                        totalFrames = durationSeconds * frameRate;
                     }
+                    // Without KEY_FRAME_RATE, frameRate stays at 24.
+                    totalFrames = durationSeconds * frameRate;
                 }
             }
         } catch (IOException e1) {
@@ -584,6 +586,7 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
             MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(videoPath)));
             // The duration is whole seconds, truncated. For example, 59,900 ms gives 59.
             durationSeconds = mp.getDuration() / 1000;
+            mp.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -774,12 +777,13 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
             dialog.dismiss();
             dialog = null;
         }
+        mediaPlayer.release();
     }
 
     protected void onPause() {
         super.onPause();
         try {
-            if (mediaPlayer.isPlaying() || mediaPlayer !=null) {
+            if (mediaPlayer !=null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
         }

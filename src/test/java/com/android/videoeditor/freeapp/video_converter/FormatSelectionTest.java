@@ -1,7 +1,11 @@
 package com.android.videoeditor.freeapp.video_converter;
 
 import android.app.Dialog;
+import android.media.MediaFormat;
+import android.net.Uri;
 import android.os.Environment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.android.videoeditor.freeapp.TestSupport;
@@ -12,9 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +53,47 @@ public class FormatSelectionTest {
 
         convert(R.id.mkv, "converted");
         TestSupport.waitForFullProgress("the conversion", () -> activity.percentText);
+        TestSupport.waitFor("the end", () -> "Video has completed".equals(String.valueOf(activity.statusText.getText())));
 
         File out = new File(folder, "converted.mkv");
         assertTrue(TestSupport.probe(out, "format=format_name").contains("matroska"));
         assertEquals("video\naudio", TestSupport.probe(out, "stream=codec_type"));
         assertEquals(3, TestSupport.duration(out), 0.3);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(folder.getPath()));
+    }
+
+    @Test
+    public void progressOfAVideoWithoutAFrameRateStaysAPercentage() {
+        // A 3 s, 24 fps clip whose video track reports no frame rate, as many files' tracks do.
+        File clip = TestSupport.storage("DCIM/norate.mp4");
+        TestSupport.run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=24:duration=3",
+                "-c:v", "mpeg4", clip.getPath());
+        for (String source : new String[]{clip.getPath(), Uri.fromFile(clip).toString()}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()),
+                MediaFormat.createVideoFormat("video/mp4v-es", 320, 240), new byte[0]);
+        activity = TestSupport.start(FormatSelection.class, clip);
+
+        convert(R.id.mkv, "norate");
+        final List<String> shown = new ArrayList<>();
+        activity.percentText.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        TestSupport.waitFor("the end", () -> "Video has completed".equals(String.valueOf(activity.statusText.getText())));
+
+        assertTrue(shown.size() > 1);
+        for (String text : shown) {
+            assertTrue(text, text.matches("([0-9]|[1-9][0-9]|100)%"));
+        }
     }
 
     @Test
