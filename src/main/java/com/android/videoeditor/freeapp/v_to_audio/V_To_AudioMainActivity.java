@@ -49,7 +49,7 @@ import java.io.IOException;
  */
 public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActivity
         implements MediaPlayer.OnPreparedListener, SurfaceHolder.Callback, VideoController.MediaPlayerControl {
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     RoundedHorizontalProgressBar roundProgressBar;
     TextView percentText;
     VideoView videoView;
@@ -167,8 +167,8 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
 
                 @Override
                 public void onFinish() {
-                    // Scans the output folder rather than the single file that was written.
-                    File Savefile = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(V_To_AudioMainActivity.this.getResources().getString(R.string.videoeditor)).append("/").append(V_To_AudioMainActivity.this.getResources().getString(R.string.video_to_audio_folder_name)).toString());
+                    // Scans the single file that was written, the command's last argument.
+                    File Savefile = new File(cmd[cmd.length - 1]);
                     scanMedia(Savefile);
                     loadingProgressBar.setVisibility(View.GONE);
                     processingText.setText("Video has completed");
@@ -206,6 +206,8 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e2) {
+            dialog.dismiss();
+            Toast.makeText(this, "Another video is in process. Try again later.", Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -375,12 +377,18 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
     protected void onPause() {
         super.onPause();
         try {
-            if (audioPlayer.isPlaying() || audioPlayer != null) {
+            if (audioPlayer != null && audioPlayer.isPlaying()) {
                 audioPlayer.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        audioPlayer.release();
     }
 
     /**
@@ -389,6 +397,8 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
+        // The duration in seconds, the divisor of the conversion progress.
+        totalDuration = mp.getDuration() / 1000;
         mediaControlHelper.setMediaPlayer(this);
         mediaControlHelper.setAnchorView((FrameLayout) findViewById(R.id.videoSurfaceContainer));
         audioPlayer.start();
