@@ -450,7 +450,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
             }
         });
         // The dialog cannot be cancelled. It stays up until showVideoGrid dismisses it after
-        // message 100.
+        // message 100, or the handler does after message 101.
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setTitle(null);
         loadingDialog.setCancelable(false);
@@ -505,6 +505,9 @@ public class AllMyVideoActivity extends AppCompatActivity {
             switch (message.what) {
                 case 100:
                     showVideoGrid();
+                    break;
+                case 101:
+                    loadingDialog.dismiss();
                     break;
             }
         }

@@ -133,4 +133,11 @@ public class MyFilesActivityTest {
             assertTrue(folder.delete() && editor.delete());
         }
     }
+
+    @Test
+    public void aFeatureFolderThatCannotBeListedStillEndsTheWait() throws Exception {
+        assertTrue(editor.mkdirs() && new File(editor, "ReverseVideo").createNewFile());
+        AllMyVideoActivity list = list(4);
+        TestSupport.waitFor("the wait to end", () -> !list.loadingDialog.isShowing());
+    }
 }
