@@ -35,12 +35,11 @@ public class ImagePicker extends AppCompatActivity implements MovieMakerView, Mo
     private GLTextureView textureView;
     private MoviePresenter presenter = new MoviePresenter();
     /**
-     * MoviePresenter reaches bottomView through the class. onDestroy resets transferView to null,
-     * so the next instance inflates its own stub instead of reusing a view from a destroyed
-     * activity.
+     * Each instance holds its own views, so a second movie maker screen neither shows nor hides
+     * the first one's. MoviePresenter reaches bottomView through the activity.
      */
-    public static MovieTransferView transferView;
-    public static MovieBottomView bottomView;
+    public MovieTransferView transferView;
+    public MovieBottomView bottomView;
     private View contentLayout;
     LinearLayout convertButton, backButton, addImagesButton;
     private List<TransitionItem> itemList;

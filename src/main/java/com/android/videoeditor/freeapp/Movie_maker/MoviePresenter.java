@@ -389,7 +389,7 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
                         public void run() {
                             movieProcessor.start();
                             // The bottom bar appears only once playback has started.
-                            ImagePicker.bottomView.setVisibility(View.VISIBLE);
+                            ((ImagePicker) movieView.getActivity()).bottomView.setVisibility(View.VISIBLE);
                         }
                     });
                 }

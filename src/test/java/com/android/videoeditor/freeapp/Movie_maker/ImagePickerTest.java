@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ import java.util.stream.Collectors;
 import static com.android.videoeditor.freeapp.TestSupport.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +108,7 @@ public class ImagePickerTest {
         // A tap above the menu closes it and brings the bottom bar back.
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertEquals(View.GONE, ImagePicker.transferView.getVisibility());
+        assertEquals(View.GONE, activity.transferView.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.movie_bottom_layout).getVisibility());
 
         // Music: the bottom bar's first button asks for audio; the picked content Uri comes back.
@@ -155,5 +157,19 @@ public class ImagePickerTest {
         assertEquals(View.GONE, activity.findViewById(R.id.movie_bottom_layout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnConvert).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondMovieMakerOpensItsOwnMenuAndLeavesTheFirstOneWorking() {
+        ImagePicker first = Robolectric.buildActivity(ImagePicker.class).setup().get();
+        child(R.id.movie_bottom_layout, first, 1).performClick();
+        ActivityController<ImagePicker> second = Robolectric.buildActivity(ImagePicker.class).setup();
+        child(R.id.movie_bottom_layout, second.get(), 1).performClick();
+        assertNotNull(second.get().findViewById(R.id.movie_transfer_list));
+        second.pause().stop().destroy();
+        long now = SystemClock.uptimeMillis();
+        first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, first.transferView.getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.movie_bottom_layout).getVisibility());
     }
 }
