@@ -160,8 +160,7 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
 
     /**
      * The output path is <external storage>/<videoeditor>/<title_activity_movie_maker>. The name
-     * uses only the time of day: 14:05:09 gives movie_14_05_09.mp4, so exports at the same second
-     * on different days get the same name.
+     * holds the date and time: 2024-03-01 14:05:09 gives movie_2024_03_01_14_05_09.mp4.
      */
     private File createOutputFile() {
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + movieView.getActivity().getResources().getString(R.string.videoeditor) + "/" + movieView.getActivity().getResources().getString(R.string.title_activity_movie_maker));
@@ -172,12 +171,13 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
         if (!folder.exists()) {
             folder = movieView.getActivity().getCacheDir();
         }
-        String format = new SimpleDateFormat("HH_mm_ss").format(System.currentTimeMillis());
+        String format = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis());
         File outputFile = new File(folder, String.format("movie_%s.mp4", format));
         return outputFile;
     }
 
     public void detach() {
+        movieProcessor.stop();
         movieView = null;
     }
 
@@ -276,8 +276,8 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
                 final File file = finalOutputFile;
                 long totalTime = System.currentTimeMillis() - startTime;
                 loadingBar.setVisibility(View.GONE);
-                statusText.setText("Video has completed");
-                creationIcon.setVisibility(View.VISIBLE);
+                statusText.setText(success ? "Video has completed" : "Video has failed");
+                creationIcon.setVisibility(success ? View.VISIBLE : View.GONE);
                 progressBar.setProgress(100);
                 percentText.setText("100%");
 

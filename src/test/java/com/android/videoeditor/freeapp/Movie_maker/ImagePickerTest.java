@@ -1,6 +1,7 @@
 package com.android.videoeditor.freeapp.Movie_maker;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -127,7 +129,7 @@ public class ImagePickerTest {
 
         File[] out = new File(StorageDirs.movieMakerDir()).listFiles();
         assertEquals(1, out.length);
-        assertTrue(out[0].getName().matches("movie_\\d\\d_\\d\\d_\\d\\d\\.mp4"));
+        assertTrue(out[0].getName().matches("movie_\\d{4}(_\\d\\d){5}\\.mp4"));
         assertEquals("video\naudio", TestSupport.probe(out[0], "stream=codec_type"));
         assertEquals(size, TestSupport.probe(out[0], "stream=width,height").split("\n")[0]);
         assertEquals(6, TestSupport.duration(out[0]), 0.5);
@@ -171,5 +173,21 @@ public class ImagePickerTest {
         first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.GONE, first.transferView.getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.movie_bottom_layout).getVisibility());
+    }
+
+    @Test
+    public void aPhotoGoneBeforeConvertEndsInAFailureNotACreation() {
+        File red = photo("red", "red", "320x240");
+        ImagePicker activity = Robolectric.buildActivity(ImagePicker.class).setup().get();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Arrays.asList(red.getPath(), photo("blue", "blue", "320x240").getPath()))));
+        TestSupport.idle();
+        assertTrue(red.delete());
+        activity.findViewById(R.id.btnConvert).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor("the export", () -> dialog.findViewById(R.id.circle_loading_view).getVisibility() == View.GONE);
+        assertEquals("Video has failed", TestSupport.text(dialog.getWindow().getDecorView(), R.id.textProssec));
+        assertEquals(View.GONE, dialog.findViewById(R.id.MyCreation).getVisibility());
     }
 }
