@@ -140,6 +140,15 @@ public class FfmpegDownloadTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... urls) {
 
         download(urls[0], new File(urls[1]));
+        // Unzipped here, off the main thread; a failed unzip leaves no partial binary behind.
+        if (contentLength != 0 && downloaded != 0 && contentLength == downloaded) {
+
+            Log.e("TAG ::", folder);
+            if (!unzip(folder + "/file.zip")) {
+                new File(folder, "ffmpeg").delete();
+            }
+
+        }
         return null;
     }
 
@@ -149,13 +158,6 @@ public class FfmpegDownloadTask extends AsyncTask<String, String, String> {
         try {
 
             dialogRef.get().dismiss();
-
-            if (contentLength != 0 && downloaded != 0 && contentLength == downloaded) {
-
-                Log.e("TAG ::", folder);
-                unzip(folder + "/file.zip");
-
-            }
 
         } catch (Exception e) {
             try {

@@ -27,8 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import host.FfmpegDownloadServer;
 
@@ -103,6 +108,43 @@ public class Main2ActivityTest {
             assertDownloaded();
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void theDownloadIsUnzippedWhileTheMainThreadWaits() throws Exception {
+        FfmpegDownloadServer server = FfmpegDownloadServer.startAsProxy();
+        try {
+            Robolectric.buildActivity(Main2Activity.class).create();
+            // The main looper is not run from here on, so only a background unzip puts the binary in place.
+            for (long end = System.currentTimeMillis() + 30000; !ffmpeg.canExecute(); Thread.sleep(20)) {
+                assertTrue("unzipped on the main thread", System.currentTimeMillis() < end);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aCutOffDownloadLeavesNoBinaryForTheFeaturesToRun() throws Exception {
+        byte[] cut = Arrays.copyOf(FfmpegDownloadServer.zip(), 40); // the entry's header and a few bytes of it
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, cut.length);
+            exchange.getResponseBody().write(cut);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try {
+            Robolectric.buildActivity(Main2Activity.class).setup();
+            TestSupport.waitFor("the download", () -> Main2Activity.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
+            assertFalse(ffmpeg.exists());
+        } finally {
+            server.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
         }
     }
 
