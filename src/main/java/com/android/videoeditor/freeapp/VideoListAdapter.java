@@ -121,9 +121,10 @@ public class VideoListAdapter extends ArrayAdapter<VideoItem> {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(videos.get(position).getPath()), "video/*");
-                // NEW_TASK lets startActivity work even when the context is not an Activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(FileProvider.getUriForFile(context, "com.androihd.videoeditor.freeapp.provider", new File(videos.get(position).getPath())), "video/*");
+                // NEW_TASK lets startActivity work even when the context is not an Activity; the
+                // player gets read access to the content Uri.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 getContext().startActivity(Intent.createChooser(intent, "Select App"));
             }
         });

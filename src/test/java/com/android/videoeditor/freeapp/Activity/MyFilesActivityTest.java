@@ -50,6 +50,14 @@ public class MyFilesActivityTest {
         return grid;
     }
 
+    /** The size the app's content provider gives for the Uri. */
+    private static long size(AllMyVideoActivity list, Uri uri) {
+        try (Cursor cursor = list.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getLong(cursor.getColumnIndex(OpenableColumns.SIZE));
+        }
+    }
+
     @Test
     public void nineTilesEachOpenTheirFeaturesList() {
         MyFilesActivity.adPending = true;
@@ -96,17 +104,15 @@ public class MyFilesActivityTest {
         first.findViewById(R.id.Play).performClick();
         Intent viewer = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        assertEquals(recent.getPath(), viewer.getData().getPath());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(recent.length(), size(list, viewer.getData()));
 
         first.findViewById(R.id.Share).performClick();
         Intent share = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.androihd.videoeditor.freeapp.provider", stream.getAuthority());
-        try (Cursor shared = list.getContentResolver().query(stream, null, null, null, null)) {
-            assertTrue(shared.moveToFirst());
-            assertEquals(recent.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
-        }
+        assertEquals(recent.length(), size(list, stream));
 
         second.findViewById(R.id.Delete).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
