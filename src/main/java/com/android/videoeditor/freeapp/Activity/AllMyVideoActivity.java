@@ -79,6 +79,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -122,6 +123,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -163,6 +165,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -204,6 +207,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -246,6 +250,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -287,6 +292,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -328,6 +334,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -369,6 +376,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -410,6 +418,7 @@ public class AllMyVideoActivity extends AppCompatActivity {
                                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                                 mediaMetadataRetriever.setDataSource(AllMyVideoActivity.this, Uri.fromFile(video));
                                 videoItem.setDuration(Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                mediaMetadataRetriever.release();
                                 videoList.add(videoItem);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
