@@ -11,13 +11,13 @@ import java.io.OutputStream;
 public class FileUtils {
 
     /**
-     * Copies srFile into dtFile in 1024-byte chunks. Any exception is caught and dropped, so the
-     * caller gets no sign that the copy failed. mContext is never read.
+     * Copies srFile into dtFile in 1024-byte chunks. Returns false if the copy failed, for example
+     * when srFile is missing or dtFile cannot be written; the streams are closed either way.
+     * mContext is never read.
      */
-    public static void copyFile(Context mContext, File srFile, File dtFile) {
-        try {
-            InputStream in = new FileInputStream(srFile);
-            OutputStream out = new FileOutputStream(dtFile);
+    public static boolean copyFile(Context mContext, File srFile, File dtFile) {
+        try (InputStream in = new FileInputStream(srFile);
+             OutputStream out = new FileOutputStream(dtFile)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -26,11 +26,10 @@ public class FileUtils {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
+            return false;
         }
-
+        return true;
 
     }
 
