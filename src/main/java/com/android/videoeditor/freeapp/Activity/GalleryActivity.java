@@ -1,6 +1,5 @@
 package com.android.videoeditor.freeapp.Activity;
 
-import android.app.Activity;
 import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Intent;
@@ -302,7 +301,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     viewHolder.countText.setTypeface(typeface);
                     viewHolder.cardView = (CardView) view2.findViewById(R.id.cardview);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
-                    ((Activity) GalleryActivity.this.getApplicationContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    GalleryActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // The card's width is set to half the screen height in pixels.
                     viewHolder.cardView.getLayoutParams().width = displayMetrics.heightPixels / 2;
                 } catch (Exception e) {
