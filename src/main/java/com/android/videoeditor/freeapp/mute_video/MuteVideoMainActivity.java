@@ -242,7 +242,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException e) {
             dialog.dismiss();
-            Toast.makeText(MuteVideoMainActivity.this, "Another video is still processing", Toast.LENGTH_SHORT).show();
+            Toast.makeText(MuteVideoMainActivity.this, "Another video is in process. Try again later.", Toast.LENGTH_SHORT).show();
         }
     }
 

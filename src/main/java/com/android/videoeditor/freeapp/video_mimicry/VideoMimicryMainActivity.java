@@ -298,7 +298,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                 }
             });
         } catch (com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException ignored) {
-            Toast.makeText(VideoMimicryMainActivity.this, "Another video is still processing", Toast.LENGTH_SHORT).show();
+            Toast.makeText(VideoMimicryMainActivity.this, "Another video is in process. Try again later.", Toast.LENGTH_SHORT).show();
             editableName.setVisibility(View.VISIBLE);
             progressDialogLayout.setVisibility(View.GONE);
         }
@@ -532,10 +532,10 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
             newFile = new File(folder, "temp" + file_exs[currentFormat]);
         }
         // recorderPath is the timestamped file from newRecordingPath. That path is set on every
-        // startRecording call.
-        FileUtils.copyFile(getApplication(), new File(recorderPath), newFile);
+        // startRecording call. A failed copy leaves no audio, so the save dialog asks for it.
+        boolean copied = FileUtils.copyFile(getApplication(), new File(recorderPath), newFile);
         refreshMediaScanner(newFile);
-        tempAudioPath = newFile.getAbsolutePath();
+        tempAudioPath = copied ? newFile.getAbsolutePath() : null;
         showSaveDialog();
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,12 +128,23 @@ public class VideoMimicryMainActivityTest {
     }
 
     @Test
-    public void silentMicrophoneEndsInTheFailureDialog() {
+    public void unreadableRecordingEndsInTheFailureDialog() throws Exception {
         VideoMimicryMainActivity activity = open(true);
-        name(record(activity, null), "nothing");
+        activity.findViewById(R.id.btnStart).performClick();
+        Files.write(new File(activity.recorderPath).toPath(), "no audio".getBytes("UTF-8"));
+        activity.findViewById(R.id.btnStop).performClick();
+        name(ShadowDialog.getLatestDialog(), "nothing");
         TestSupport.waitFor("the failure", () -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         TestSupport.pressOk(TestSupport.latestDialogWithMessage("Can't not play this video."));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recordingThatLeftNoFileAsksForAudioInsteadOfAName() {
+        VideoMimicryMainActivity activity = open(true);
+        record(activity, null);
+        TestSupport.pressOk(TestSupport.latestDialogWithMessage("Please select input audio."));
+        assertNull(activity.tempAudioPath);
     }
 
     @Test
@@ -179,7 +191,7 @@ public class VideoMimicryMainActivityTest {
     @Config(shadows = ShadowSilentRecorder.class)
     public void stopRightAfterStartStillOffersTheNameDialog() {
         VideoMimicryMainActivity activity = open(true);
-        Dialog dialog = record(activity, null);
+        Dialog dialog = record(activity, storage("voice.m4a"));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.EditableName).getVisibility());
         assertTrue(activity.findViewById(R.id.btnStart).isEnabled());
     }
