@@ -460,8 +460,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                     long HHr = Hr > 0 ? Hr * 3600 : 0;
                     long Min = (m - HHr) / 60;
                     long s = m - (Min * 60) - (Hr * 60 * 60);
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", Hr, Min, s);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", lHr, lMin, sec);
+                    // Digits are formatted with Locale.US, so they stay Latin for ffmpeg, which gets
+                    // these strings as -ss and -to.
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", Hr, Min, s);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", lHr, lMin, sec);
 
 
                 } catch (NumberFormatException e) {
@@ -495,9 +497,9 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                     // The seek uses the raw start in milliseconds; only the text is cut to whole
                     // seconds.
                     mediaPlayer.seekTo((int) m);
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", Hr, Min, s);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", Hr, Min, s);
 
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", lHr, lMin, sec);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", lHr, lMin, sec);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -459,8 +459,10 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                     long minsMin = secondDurationMin / 60;
                     minsMin = (minsMin) % 60;
                     secondDurationMin = (secondDurationMin) % 60;
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hourMin, minsMin, secondDurationMin);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, mins, secondDuration);
+                    // Digits are formatted with Locale.US, so they stay Latin for ffmpeg, which gets
+                    // these strings as -ss and -to.
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", hourMin, minsMin, secondDurationMin);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", hour, mins, secondDuration);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -489,8 +491,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                     // When the user releases the thumbs, the preview player jumps to the start of
                     // the selected range.
                     mediaPlayer.seekTo((int) millSecondMin);
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hourMin, minsMin, secondDurationMin);
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, mins, secondDuration);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", hourMin, minsMin, secondDurationMin);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", hour, mins, secondDuration);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -504,10 +504,12 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
                     long secondLeft = minSeconds - ((minHours * 3600) + (60 * minMinutes));
 
 
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", minHours, minMinutes, secondLeft);
+                    // Digits are formatted with Locale.US, so they stay Latin for ffmpeg, which gets
+                    // these strings as -ss and -to.
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", minHours, minMinutes, secondLeft);
 
                     secondLeft = maxSeconds - ((maxHours * 3600) + (maxMinutes * 60));
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", maxHours, maxMinutes, secondLeft);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", maxHours, maxMinutes, secondLeft);
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -547,10 +549,10 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
                     mediaPlayer.seekTo((int) secondLeft);
 
                     secondLeft = minSeconds - ((minHours * 3600) + (60 * minMinutes));
-                    startTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", minHours, minMinutes, secondLeft);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", minHours, minMinutes, secondLeft);
 
                     secondLeft = maxSeconds - ((maxHours * 3600) + (maxMinutes * 60));
-                    endTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", maxHours, maxMinutes, secondLeft);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", maxHours, maxMinutes, secondLeft);
 
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
@@ -52,6 +53,7 @@ public class EditVideoActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void selectedRangeIsCutIntoItsFile() {
         ((CrystalRangeSeekbar) activity.findViewById(R.id.rangeSeekbar3)).setMinStartValue(1000).setMaxStartValue(3000).apply();
         assertEquals("00:00:01", ((TextView) activity.findViewById(R.id.textMin3)).getText().toString());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
@@ -87,6 +88,7 @@ public class VFastMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void longVideoIsCutToTheDraggedRangeThenSpedUp() {
         final VFastMainActivity activity = TestSupport.startWithClip(VFastMainActivity.class, 40);
         MediaPlayer player = showSurface(activity);

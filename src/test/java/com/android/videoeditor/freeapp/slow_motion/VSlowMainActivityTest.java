@@ -14,6 +14,7 @@ import com.androihd.videoeditor.freeapp.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -63,6 +64,7 @@ public class VSlowMainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "ar")
     public void longClipIsCutToTheChosenRangeAndAFailedCutOffersNoSlowing() {
         VSlowMainActivity activity = TestSupport.startWithClip(VSlowMainActivity.class, 40);
         View create = activity.findViewById(R.id.create_direct);
