@@ -111,7 +111,7 @@ public final class FactoryPools {
         }
       }
       if (result instanceof Poolable) {
-        ((Poolable) result).getStateVerifier().a(false /*isReleased*/);
+        ((Poolable) result).getStateVerifier().setReleased(false /*isReleased*/);
       }
       return result;
     }
@@ -119,7 +119,7 @@ public final class FactoryPools {
     @Override
     public boolean release(T instance) {
       if (instance instanceof Poolable) {
-        ((Poolable) instance).getStateVerifier().a(true /*isReleased*/);
+        ((Poolable) instance).getStateVerifier().setReleased(true /*isReleased*/);
       }
       resetter.reset(instance);
       return pool.release(instance);
@@ -131,7 +131,7 @@ public final class FactoryPools {
    */
   public interface Poolable {
 
-    com.a.a.i.a.b_2 getStateVerifier();
+    StateVerifier getStateVerifier();
   }
 
   /** Called when an object is returned to the pool. */
