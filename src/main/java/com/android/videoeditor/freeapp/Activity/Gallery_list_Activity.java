@@ -92,7 +92,7 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
             AdsConfig.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     AdsConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
                     openHome();
                 }

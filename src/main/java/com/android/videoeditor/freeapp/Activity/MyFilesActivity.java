@@ -28,7 +28,7 @@ public class MyFilesActivity extends AppCompatActivity {
     // Only the first item tap goes through the interstitial ad
     public static boolean adPending = true;
     /**
-     * The listener is attached after the branch, so it is set on either path. When its a()
+     * The listener is attached after the branch, so it is set on either path. When its onAdClosed()
      * callback runs, a new ad request is loaded for the next use and then the list opens. If
      * AdsConfig.interstitialAd is null, the else branch opens the list and the exception thrown
      * while setting the listener is swallowed.
@@ -45,7 +45,7 @@ public class MyFilesActivity extends AppCompatActivity {
 
             AdsConfig.interstitialAd.setAdListener(new AdListener(){
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     AdsConfig.interstitialAd.loadAd(new AdRequest.Builder().build());
 
                     openVideoList();

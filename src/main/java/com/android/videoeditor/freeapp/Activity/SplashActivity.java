@@ -24,7 +24,7 @@ public class SplashActivity extends AppCompatActivity {
 
     InterstitialAd interstitialAd;
     /**
-     * The a() callback and onAdFailedToLoad both end in openMainActivity. When ads are off, it is
+     * onAdClosed and onAdFailedToLoad both end in openMainActivity. When ads are off, it is
      * called directly.
      */
     private void loadInterstitialAd() {
@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAd.loadAd(new AdRequest.Builder().build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     openMainActivity();
                 }
 
@@ -44,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     if (interstitialAd.isLoaded())
                         interstitialAd.show();
                 }

@@ -37,7 +37,7 @@ public class AdsConfig {
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 container.removeAllViews();
                 container.addView(adView);
             }
