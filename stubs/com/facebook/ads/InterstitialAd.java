@@ -1,48 +1,45 @@
-// Stand-in for the Facebook Audience Network SDK's interstitial ad (called i by the app): a load
-// never fills, so the listener hears onError on the main looper and nothing is shown.
+// Stand-in for the Facebook Audience Network SDK's InterstitialAd: a load never fills, so
+// the listener hears onError on the main looper and nothing is shown.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i implements Ad {
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private l listener;
+    private InterstitialAdListener listener;
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    /** Sets the listener. */
-    public void a(l listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(i.this, AdError.NO_FILL);
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
     /** Whether the loaded ad has expired. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
-    /** Whether an ad is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there never is one. */
-    public boolean d() {
+    public boolean show() {
         return false;
     }
 }

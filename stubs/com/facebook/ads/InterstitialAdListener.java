@@ -1,13 +1,12 @@
-// Stand-in for the Facebook Audience Network SDK's interstitial listener (called l by the app).
+// Stand-in for the Facebook Audience Network SDK's InterstitialAdListener.
 package com.facebook.ads;
 
-public interface l {
+public interface InterstitialAdListener {
     void a(Ad ad);
 
     void onError(Ad ad, AdError error);
 
-    /** The interstitial was dismissed. */
-    void b(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
     void c(Ad ad);
 

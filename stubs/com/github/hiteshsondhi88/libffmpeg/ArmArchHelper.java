@@ -9,7 +9,7 @@ public class ArmArchHelper {
     }
 
     /** True when the CPU named is an ARMv7. */
-    public boolean a(String arch) {
+    public boolean isARM_v7_CPU(String arch) {
         return arch != null && arch.contains("v7");
     }
 }

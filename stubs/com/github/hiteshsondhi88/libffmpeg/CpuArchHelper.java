@@ -2,19 +2,19 @@
 package com.github.hiteshsondhi88.libffmpeg;
 
 public class CpuArchHelper {
-    public static String b() {
+    public static String getx86CpuAbi() {
         return "x86";
     }
 
-    public static String c() {
+    public static String getx86_64CpuAbi() {
         return "x86_64";
     }
 
-    public static String d() {
+    public static String getArm64CpuAbi() {
         return "arm64-v8a";
     }
 
-    public static String e() {
+    public static String getArmeabiv7CpuAbi() {
         return "armeabi-v7a";
     }
 }

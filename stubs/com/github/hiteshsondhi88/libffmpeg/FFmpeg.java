@@ -41,7 +41,7 @@ public class FFmpeg {
         if (cpuArch() == CpuArch.NONE) {
             throw new FFmpegNotSupportedException("Device not supported");
         }
-        final File binary = new File(j.b(context));
+        final File binary = new File(FileUtils.getFFmpeg(context));
         final boolean ready = binary.isFile() && binary.canExecute();
         mainHandler.post(new Runnable() {
             @Override
@@ -64,7 +64,7 @@ public class FFmpeg {
             running = true;
         }
         final List<String> command = new ArrayList<>();
-        command.add(j.b(context));
+        command.add(FileUtils.getFFmpeg(context));
         command.addAll(Arrays.asList(cmd));
         new Thread(new Runnable() {
             @Override
@@ -124,13 +124,13 @@ public class FFmpeg {
 
     private static CpuArch cpuArch() {
         String abi = Build.CPU_ABI;
-        if (abi.equals(CpuArchHelper.b()) || abi.equals(CpuArchHelper.c())) {
+        if (abi.equals(CpuArchHelper.getx86CpuAbi()) || abi.equals(CpuArchHelper.getx86_64CpuAbi())) {
             return CpuArch.x86;
         }
-        if (abi.equals(CpuArchHelper.e())) {
+        if (abi.equals(CpuArchHelper.getArmeabiv7CpuAbi())) {
             ArmArchHelper helper = new ArmArchHelper();
-            return helper.a(helper.cpuArchFromJNI()) ? CpuArch.ARMv7 : CpuArch.NONE;
+            return helper.isARM_v7_CPU(helper.cpuArchFromJNI()) ? CpuArch.ARMv7 : CpuArch.NONE;
         }
-        return abi.equals(CpuArchHelper.d()) ? CpuArch.ARMv7 : CpuArch.NONE;
+        return abi.equals(CpuArchHelper.getArm64CpuAbi()) ? CpuArch.ARMv7 : CpuArch.NONE;
     }
 }

@@ -8,13 +8,13 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-public class j {
-    public static String b(Context context) {
+public class FileUtils {
+    public static String getFFmpeg(Context context) {
         return new File(context.getFilesDir(), "ffmpeg").getAbsolutePath();
     }
 
     /** Lower-case hex SHA-1 of the file, or null when it can't be read. */
-    public static String a(String path) {
+    public static String SHA1(String path) {
         try (InputStream in = new FileInputStream(path)) {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] buffer = new byte[8192];

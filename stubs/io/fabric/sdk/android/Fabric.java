@@ -11,7 +11,7 @@ public class Fabric {
     }
 
     /** Whether Fabric has been set up. */
-    public static synchronized boolean j() {
+    public static synchronized boolean isInitialized() {
         return initialized;
     }
 }

@@ -30,10 +30,10 @@ import com.android.videoeditor.freeapp.video_mimicry.VideoMimicryMainActivity;
 import com.androihd.videoeditor.freeapp.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.i;
-import com.facebook.ads.l;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.github.hiteshsondhi88.libffmpeg.CpuArch;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public class HomeActivity extends AppCompatActivity {
     public File ffmpegFile;
     private String videoPath ;
     public static boolean adPending = true;
-    i interstitialAd;
+    InterstitialAd interstitialAd;
 
 
 
@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
         mimicryButton = (LinearLayout) findViewById(R.id.btnMimicry);
         muteButton = (LinearLayout) findViewById(R.id.btnMute);
 
-        ffmpegFile = new File(j.b(this));
+        ffmpegFile = new File(FileUtils.getFFmpeg(this));
         if (ffmpegFile.exists() && isFfmpegInstalled()) {
             if (!ffmpegFile.delete()) {
                 alertDialog.dismiss();
@@ -293,7 +293,7 @@ public class HomeActivity extends AppCompatActivity {
 
     // True when the checksum of the ffmpeg binary matches no known CPU build
     private boolean isFfmpegInstalled() {
-        return CpuArch.fromString(j.a(j.b(this))).equals(CpuArch.NONE);
+        return CpuArch.fromString(FileUtils.SHA1(FileUtils.getFFmpeg(this))).equals(CpuArch.NONE);
     }
 
     private void setupVideoPlayer() {
@@ -330,8 +330,8 @@ public class HomeActivity extends AppCompatActivity {
     }
     public void loadInterstitialAd(Context context) {
         try{
-            interstitialAd = new i(context,"YOUR_PLACEMENT_ID");
-            interstitialAd.a(new l() {
+            interstitialAd = new InterstitialAd(context,"YOUR_PLACEMENT_ID");
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void a(Ad ad) {
 
@@ -343,7 +343,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                         startSelectedFeature();
 
                 }
@@ -365,7 +365,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
             }
         catch (Exception e){
 
@@ -373,11 +373,11 @@ public class HomeActivity extends AppCompatActivity {
     }
     public boolean showInterstitialAd(Context context){
         if(AdsConfig.isEnabled(context)){
-            if (interstitialAd != null && interstitialAd.c()) {
-                if (interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                if (interstitialAd.isAdInvalidated()) {
                     return false;
                 } else {
-            interstitialAd.d();
+            interstitialAd.show();
                     return true;
         }
             }
@@ -396,7 +396,7 @@ public class HomeActivity extends AppCompatActivity {
                         alertDialog.show();
                     } else {
                         alertDialog.dismiss();
-                        File fileinstalledcheck = new File(j.b(HomeActivity.this));
+                        File fileinstalledcheck = new File(FileUtils.getFFmpeg(HomeActivity.this));
                         if (!fileinstalledcheck.exists()) {
                             Main2Activity.downloadTask = new FfmpegDownloadTask(progressDialog, Main2Activity.downloadUrl, Main2Activity.filesDirPath);
                             Main2Activity.downloadTask.execute(Main2Activity.ffmpegZipUrl, Main2Activity.filesDirPath);

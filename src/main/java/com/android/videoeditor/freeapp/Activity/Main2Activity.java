@@ -30,7 +30,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.github.hiteshsondhi88.libffmpeg.ArmArchHelper;
 import com.github.hiteshsondhi88.libffmpeg.CpuArch;
 import com.github.hiteshsondhi88.libffmpeg.CpuArchHelper;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
 import com.github.hiteshsondhi88.libffmpeg.o;
 
 import io.fabric.sdk.android.Fabric;
@@ -62,20 +62,20 @@ public class Main2Activity extends AppCompatActivity {
 
     public static CpuArch detectCpuArch() {
 
-        if (Build.CPU_ABI.equals(CpuArchHelper.b())) {
+        if (Build.CPU_ABI.equals(CpuArchHelper.getx86CpuAbi())) {
             return CpuArch.x86;
 
-        } else if (Build.CPU_ABI.equals(CpuArchHelper.c())) {
+        } else if (Build.CPU_ABI.equals(CpuArchHelper.getx86_64CpuAbi())) {
             return CpuArch.x86;
 
-        } else if (Build.CPU_ABI.equals(CpuArchHelper.e())) {
+        } else if (Build.CPU_ABI.equals(CpuArchHelper.getArmeabiv7CpuAbi())) {
             ArmArchHelper helper = new ArmArchHelper();
             String arch = helper.cpuArchFromJNI();
-            if (helper.a(arch))
+            if (helper.isARM_v7_CPU(arch))
                 return CpuArch.ARMv7;
             return CpuArch.NONE;
 
-        } else if (Build.CPU_ABI.equals(CpuArchHelper.d())) {
+        } else if (Build.CPU_ABI.equals(CpuArchHelper.getArm64CpuAbi())) {
             return CpuArch.ARMv7;
 
         } else {
@@ -85,7 +85,7 @@ public class Main2Activity extends AppCompatActivity {
 
     // True when the checksum of the ffmpeg binary matches no known CPU build
     private boolean isFfmpegMissing() {
-        return CpuArch.fromString(j.a(j.b(this))).equals(CpuArch.NONE);
+        return CpuArch.fromString(FileUtils.SHA1(FileUtils.getFFmpeg(this))).equals(CpuArch.NONE);
 
     }
 
@@ -137,7 +137,7 @@ public class Main2Activity extends AppCompatActivity {
                         alertDialog.show();
                     } else {
                         alertDialog.dismiss();
-                        File fileinstalledcheck = new File(j.b(Main2Activity.this));
+                        File fileinstalledcheck = new File(FileUtils.getFFmpeg(Main2Activity.this));
                         if (!fileinstalledcheck.exists()) {
                             downloadTask = new FfmpegDownloadTask(progressDialog, downloadUrl, filesDirPath);
                             downloadTask.execute(ffmpegZipUrl, filesDirPath);
@@ -178,7 +178,7 @@ public class Main2Activity extends AppCompatActivity {
             {
                 Fabric.with(this, new Crashlytics());
                 Fabric.with(this, new Answers());
-                if (Fabric.j())
+                if (Fabric.isInitialized())
                     Answers.getInstance().logCustom(new CustomEvent("MainActivity"));
             }
             catch(Exception e) {
@@ -188,7 +188,7 @@ public class Main2Activity extends AppCompatActivity {
         requestStoragePermissions();
         galleryListPath = Gallery_list_Activity.decodeLiteral();
         galleryPath = GalleryActivity.decodeLiteral();
-        ffmpegPath = j.a();
+        ffmpegPath = FileUtils.a();
         ffmpegSuffix = o.a();
         storageRoot = SquareRelativeLayout.decodeText();
 
@@ -244,7 +244,7 @@ public class Main2Activity extends AppCompatActivity {
             ffmpegZipUrl = galleryPath + galleryListPath + ffmpegPath + ffmpegSuffix + storageRoot + "armeabi-v7a/ffmpeg.zip";
         }
 
-        File ffmpegFile = new File(j.b(this));
+        File ffmpegFile = new File(FileUtils.getFFmpeg(this));
         if (ffmpegFile.exists() && isFfmpegMissing()) {
             if (!ffmpegFile.delete()) {
                 alertDialog.dismiss();

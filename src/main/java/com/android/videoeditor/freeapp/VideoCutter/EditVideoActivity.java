@@ -243,7 +243,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
     private void loadFfmpegBinary() {
         try {
-            // The c() override and FFmpegNotSupportedException both lead to the same dialog, which
+            // The onFailure() override and FFmpegNotSupportedException both lead to the same dialog, which
             // ends the activity.
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override

@@ -527,7 +527,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
     }
 
     /**
-     * Both the callback's c() and the thrown exception lead to the same error dialog.
+     * Both the callback's onFailure() and the thrown exception lead to the same error dialog.
      */
     private void loadFFmpeg() {
         try {
@@ -605,8 +605,8 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
     }
 
     /**
-     * Shows a non-cancelable wait dialog. It is dismissed only inside callback b(), which also
-     * reveals the direct layout.
+     * Shows a non-cancelable wait dialog. It is dismissed in onFinish(), which also reveals the
+     * direct layout, or at once when a command is already running.
      */
     private void runCutCommand(String[] command) {
         progressDialog = new ProgressDialog(VReverseMainActivity.this);

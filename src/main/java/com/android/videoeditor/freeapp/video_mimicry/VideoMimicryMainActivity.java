@@ -256,7 +256,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     circleLoadingView.setVisibility(View.GONE);
                     textProssec.setText("Video has completed");
                     openMyCreation.setVisibility(View.VISIBLE);
-                    // Set to exactly 100 here because the frame-based estimate in c(String) may
+                    // Set to exactly 100 here because the frame-based estimate in onProgress(String) may
                     // stop short of it.
                     roundProgressBar.setProgress(100);
                     perr_Text.setText("100" + "%");

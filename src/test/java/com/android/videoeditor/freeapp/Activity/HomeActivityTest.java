@@ -19,7 +19,7 @@ import com.android.videoeditor.freeapp.video_converter.FormatSelection;
 import com.android.videoeditor.freeapp.video_mimicry.VideoMimicryMainActivity;
 import com.androihd.videoeditor.freeapp.R;
 import com.github.hiteshsondhi88.libffmpeg.CpuArch;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,7 +82,7 @@ public class HomeActivityTest {
             assertNull(shadowOf(home).getNextStartedActivity());
             assertNotNull(Main2Activity.downloadTask);
             TestSupport.waitFor("the download", () -> Main2Activity.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
-            assertNotEquals(CpuArch.NONE, CpuArch.fromString(j.a(ffmpeg.getPath())));
+            assertNotEquals(CpuArch.NONE, CpuArch.fromString(FileUtils.SHA1(ffmpeg.getPath())));
         } finally {
             server.stop();
         }

@@ -16,7 +16,7 @@ import com.android.videoeditor.freeapp.TestMediaProvider;
 import com.android.videoeditor.freeapp.TestSupport;
 import com.androihd.videoeditor.freeapp.R;
 import com.github.hiteshsondhi88.libffmpeg.CpuArch;
-import com.github.hiteshsondhi88.libffmpeg.j;
+import com.github.hiteshsondhi88.libffmpeg.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +62,7 @@ public class Main2ActivityTest {
     /** Waits for the download task to end and checks that it left a served, runnable build. */
     private void assertDownloaded() {
         TestSupport.waitFor("the download", () -> Main2Activity.downloadTask.getStatus() == AsyncTask.Status.FINISHED);
-        assertNotEquals(CpuArch.NONE, CpuArch.fromString(j.a(ffmpeg.getPath())));
+        assertNotEquals(CpuArch.NONE, CpuArch.fromString(FileUtils.SHA1(ffmpeg.getPath())));
         assertTrue(TestSupport.run(ffmpeg.getPath(), "-version").startsWith("ffmpeg version"));
     }
 
