@@ -353,18 +353,16 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onProgress(String s) {
                     // The processed frame count sits between "frame=" and "fps" in ffmpeg's progress line
-                    String subString = null;
-                    String avgFrame = "fps";
-                    int lastIndex = s.indexOf(avgFrame);
-                    if (lastIndex != -1) {
+                    int fpsIndex = s.indexOf("fps");
+                    if (fpsIndex != -1) {
                         // Index 6 is the length of "frame=", so the progress line is taken to
                         // start with that prefix. "frame=  120 fps=30" gives "  120 ", which
                         // parses to 120 once spaces are removed. Lines without "fps", and text
                         // that does not parse, leave the bar unchanged.
-                        subString = s.substring(6, lastIndex);
+                        String frameText = s.substring(6, fpsIndex);
 
                         try {
-                            float current = Float.parseFloat(subString.replace(" ", ""));
+                            float current = Float.parseFloat(frameText.replace(" ", ""));
                             // A reading of zero frames is skipped, so the bar keeps its previous
                             // value.
                             if (current != 0) {
@@ -373,7 +371,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
                                 // 10.0 = 10%.
                                 int perCent = (int) ((current / totalFrames) * 100);
                                 roundProgressBar.setProgress(perCent);
-                                percentText.setText(Integer.parseInt(String.valueOf(perCent)) + "%");
+                                percentText.setText(perCent + "%");
 
                             }
 
@@ -434,8 +432,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             e.printStackTrace();
         }
         long millSecond = Long.parseLong(durations);
-        long secondDuration = millSecond / 1000;
-        rangeSeekbar.setMinValue(0f).setMaxValue(millSecond).setMaxStartValue((float) 30000)
+        rangeSeekbar.setMinValue(0f).setMaxValue(millSecond).setMaxStartValue(30000f)
                 .apply();
         final TextView textMin = (TextView) findViewById(R.id.textMin3);
         final TextView textMax = (TextView) findViewById(R.id.textMax3);
@@ -502,11 +499,9 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     private void computeFrameRate() {
-        final String videoFilePath = videoPath;
         MediaExtractor extractor = new MediaExtractor();
         try {
-            File videoFile = new File(videoFilePath);
-            extractor.setDataSource(String.valueOf(videoFile));
+            extractor.setDataSource(String.valueOf(new File(videoPath)));
             int numTracks = extractor.getTrackCount();
             for (int i = 0; i < numTracks; ++i) {
                 MediaFormat format = extractor.getTrackFormat(i);
@@ -839,7 +834,7 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
             if (name.length() != 0) {
                 // outputName must be set before runFastMotion, which reads it to build the file
                 // path.
-                outputName = name.toString();
+                outputName = name;
                 runFastMotion();
             }
         }

@@ -456,7 +456,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
         if (videoPath == null || saveName.length() == 0)
             return;
         // outputName is the base name only; startReverse appends the extension.
-        outputName = saveName.toString();
+        outputName = saveName;
         startReverse();
     }
 
@@ -477,8 +477,8 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
             File cutterfile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + this.getResources().getString(R.string.videoeditor) + "/" + this.getResources().getString(R.string.video_cutter_name));
             String cutterPath = cutterfile.getAbsolutePath();
 
-            String fileName1 = cutterPath + "/cutt1.mp4";
-            File file1 = new File(fileName1);
+            String cutFilePath = cutterPath + "/cutt1.mp4";
+            File cutFile = new File(cutFilePath);
 
             // An existing output is never overwritten here. The user gets a dialog and must choose
             // another name before anything runs.
@@ -501,7 +501,7 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     // take the source file. The reverse and areverse filters hold the whole input
                     // in memory, so input length drives memory use. "-y" overwrites, and
                     // "ultrafast" favours encode speed over output size.
-                    complexCommand = new String[]{"-y", "-i", String.valueOf(file1), "-vf", "reverse", "-af", "areverse", "-preset", "ultrafast", path};
+                    complexCommand = new String[]{"-y", "-i", String.valueOf(cutFile), "-vf", "reverse", "-af", "areverse", "-preset", "ultrafast", path};
                 } else {
                     complexCommand = new String[]{"-y", "-i", videoPath, "-vf", "reverse", "-af", "areverse", "-preset", "ultrafast", path};
                 }
@@ -741,16 +741,16 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     // Each progress line carries the frame count between index 6 and "fps". For
                     // "frame=  120 fps=30 ..." the substring is "  120 ", which parses to 120.
                     // Against totalFrames 360 that gives 33%.
-                    int framePosition = s.indexOf("fps");
-                    if (framePosition != -1) {
-                        String frameString = s.substring(6, framePosition);
+                    int fpsIndex = s.indexOf("fps");
+                    if (fpsIndex != -1) {
+                        String frameString = s.substring(6, fpsIndex);
                         try {
                             float frameFloat = Float.parseFloat(frameString.replace(" ", ""));
                             // A frame count of 0 leaves the bar where it is.
                             if (frameFloat != 0) {
                                 int progressValue = (int) ((frameFloat / totalFrames * 100));
                                 roundProgressBar.setProgress(progressValue);
-                                percentText.setText(Integer.parseInt(String.valueOf(progressValue)) + "%");
+                                percentText.setText(progressValue + "%");
                             }
                         } catch (Exception e) {
                         }
@@ -773,7 +773,6 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long durationSeconds = duration / 1000;
 
         // The range is in milliseconds. The initial end thumb at 30000 ms (30 s) matches the
         // long-video threshold.
@@ -789,18 +788,18 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
                     // Milliseconds become H:M:S. For 3,725,000 ms that is 3725 s, then 1 h, 2 min
                     // and 5 s, giving "01:02:05".
                     long maxSecond = Long.parseLong(String.valueOf(maxValue)) / 1000;
-                    long hours = maxSecond / 3600;
-                    long minutes = (maxSecond - hours * 3600) / 60;
-                    long seconds_2 = maxSecond - (hours * 3600 + minutes * 60);
+                    long endHours = maxSecond / 3600;
+                    long endMinutes = (maxSecond - endHours * 3600) / 60;
+                    long endSeconds = maxSecond - (endHours * 3600 + endMinutes * 60);
 
                     long minSecond = Long.parseLong(String.valueOf(minValue)) / 1000;
-                    long hours_2 = minSecond / 3600;
-                    long minutes_2 = (minSecond - hours_2 * 3600) / 60;
-                    long seconds = minSecond - (hours_2 * 3600 + minutes_2 * 60);
+                    long startHours = minSecond / 3600;
+                    long startMinutes = (minSecond - startHours * 3600) / 60;
+                    long startSeconds = minSecond - (startHours * 3600 + startMinutes * 60);
                     // Digits are formatted with Locale.US, so they stay Latin for ffmpeg, which gets
                     // these strings as -ss and -to.
-                    startTime = String.format(Locale.US, "%02d:%02d:%02d", hours_2, minutes_2, seconds);
-                    endTime = String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, seconds_2);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", startHours, startMinutes, startSeconds);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", endHours, endMinutes, endSeconds);
                     // The reverse of a long video works on the selected range only.
                     totalFrames = (int) ((maxSecond - minSecond) * frameRate * 1.2);
                 } catch (NumberFormatException e) {
@@ -818,19 +817,19 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
             public void finalValue(Number minValue, Number maxValue) {
                 try {
                     long maxSecond = Long.parseLong(String.valueOf(maxValue)) / 1000;
-                    long hours_3 = maxSecond / 3600;
-                    long minutes_3 = (maxSecond - hours_3 * 3600) / 60;
-                    long seconds_3 = maxSecond - (hours_3 * 3600 + minutes_3 * 60);
+                    long endHours = maxSecond / 3600;
+                    long endMinutes = (maxSecond - endHours * 3600) / 60;
+                    long endSeconds = maxSecond - (endHours * 3600 + endMinutes * 60);
 
                     long minMillis = Long.parseLong(String.valueOf(minValue));
                     long minSecond = minMillis / 1000;
-                    long hours_4 = minSecond / 3600;
-                    long minutes_4 = (minSecond - hours_4 * 3600) / 60;
-                    long seconds_4 = minSecond - (hours_4 * 3600 + minutes_4 * 60);
+                    long startHours = minSecond / 3600;
+                    long startMinutes = (minSecond - startHours * 3600) / 60;
+                    long startSeconds = minSecond - (startHours * 3600 + startMinutes * 60);
                     // When a drag ends, the preview jumps to the start of the selected range.
                     mediaPlayer.seekTo((int) minMillis);
-                    startTime = String.format(Locale.US, "%02d:%02d:%02d", hours_4, minutes_4, seconds_4);
-                    endTime = String.format(Locale.US, "%02d:%02d:%02d", hours_3, minutes_3, seconds_3);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", startHours, startMinutes, startSeconds);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", endHours, endMinutes, endSeconds);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -839,12 +838,11 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
     }
 
     private void readFrameRate() {
-        String filePath = videoPath;
         MediaExtractor mediaExtractor = new MediaExtractor();
         try {
-            mediaExtractor.setDataSource(String.valueOf(new File(filePath)));
-            int videoCount = mediaExtractor.getTrackCount();
-            for (int i = 0; i < videoCount; i++) {
+            mediaExtractor.setDataSource(String.valueOf(new File(videoPath)));
+            int trackCount = mediaExtractor.getTrackCount();
+            for (int i = 0; i < trackCount; i++) {
                 MediaFormat format = mediaExtractor.getTrackFormat(i);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime.startsWith("video/")) {

@@ -103,13 +103,13 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
             return;
         }
 
-        File wmlFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+        File slowFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + getResources().getString(R.string.videoeditor)+ "/"
                 + getResources().getString(R.string.video_slow_folder_name));
-        if (!wmlFolder.exists())
-            wmlFolder.mkdirs();
+        if (!slowFolder.exists())
+            slowFolder.mkdirs();
 
-        String slowVideo = wmlFolder.getAbsolutePath() + "/" + outputName + extension;
+        String slowVideo = slowFolder.getAbsolutePath() + "/" + outputName + extension;
         File slowVideoFile = new File(slowVideo);
         String outputPath = slowVideoFile.getPath();
 
@@ -268,11 +268,11 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
 
                 @Override
                 public void onFinish() {
-                    File wmlFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+                    File cutterFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                             + getResources().getString(R.string.videoeditor)+ "/"
                             + getResources().getString(R.string.video_cutter_name));
                     // This scans the cutter folder so the media store picks up the trimmed clip.
-                    scanMediaFile(wmlFolder);
+                    scanMediaFile(cutterFolder);
                     progressDialog.dismiss();
 
                 }
@@ -343,23 +343,23 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
             ffmpeg.execute(cmd, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onProgress(String message) {
-                    int secIndex = message.indexOf("fps");
-                    if (secIndex != -1) {
+                    int fpsIndex = message.indexOf("fps");
+                    if (fpsIndex != -1) {
                         // This skips six characters before the number, as in ffmpeg's "frame="
                         // progress lines, and stops at "fps". Messages without "fps" are ignored,
                         // and any text that fails to parse is swallowed by the empty catch.
-                        String progressText = message.substring(6, secIndex);
+                        String frameText = message.substring(6, fpsIndex);
 
                         try {
-                            float duration = Float.parseFloat(progressText.replace(" ", ""));
-                            if (duration != 0.0) {
+                            float frame = Float.parseFloat(frameText.replace(" ", ""));
+                            if (frame != 0.0) {
                                 // The value parsed above is a frame number, so progress is that
                                 // frame over the estimate from readFrameRate. For example, frame
                                 // 750 of an estimate of 1500 gives 50. The int cast truncates, so
                                 // 49.9 shows as 49.
-                                int progress = (int) ((duration / frameCount) * 100);
+                                int progress = (int) ((frame / frameCount) * 100);
                                 roundProgressBar.setProgress(progress);
-                                percentText.setText((Integer.parseInt(String.valueOf(progress))) + "%");
+                                percentText.setText(progress + "%");
                             }
                         } catch (Exception e) {
                         }
@@ -484,18 +484,18 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
                 String maxVal = String.valueOf(maxValue);
 
                 try {
-                    long maxValue2 = Long.parseLong(maxVal);
+                    long maxMillis = Long.parseLong(maxVal);
                     // This splits milliseconds into h:m:s. For example, 3725000 ms is 3725 s,
                     // which gives 1 h, 2 min and 5 s, shown as "01:02:05". Hours are not capped,
                     // so 100 h shows as "100:00:00".
-                    long maxSeconds = (maxValue2 / 1000);
+                    long maxSeconds = (maxMillis / 1000);
 
                     long maxHours = maxSeconds / 3600;
 
                     long maxMinutes = (maxSeconds - (maxHours * 3600)) / 60;
 
-                    long minValue2 = Long.parseLong(minVal);
-                    long minSeconds = (minValue2 / 1000);
+                    long minMillis = Long.parseLong(minVal);
+                    long minSeconds = (minMillis / 1000);
 
                     long minHours = minSeconds / 3600;
 
@@ -527,28 +527,25 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
                 String minVal = String.valueOf(minValue);
                 String maxVal = String.valueOf(maxValue);
                 try {
-                    long maxValue2 = Long.parseLong(maxVal);
-                    long maxSeconds = (maxValue2 / 1000);
+                    long maxMillis = Long.parseLong(maxVal);
+                    long maxSeconds = (maxMillis / 1000);
 
                     long maxHours = maxSeconds / 3600;
 
                     long maxMinutes = (maxSeconds - (maxHours * 3600)) / 60;
 
-                    long minValue2 = Long.parseLong(minVal);
-                    long minSeconds = (minValue2 / 1000);
+                    long minMillis = Long.parseLong(minVal);
+                    long minSeconds = (minMillis / 1000);
 
                     long minHours = minSeconds / 3600;
 
                     long minMinutes = (minSeconds - (minHours * 3600)) / 60;
 
-                    // secondLeft briefly holds the raw millisecond start for the seek. It is then
-                    // reused for the seconds field.
-                    long secondLeft = minValue2;
                     // When the user lets go, the surface player jumps to the selected start, in
                     // milliseconds.
-                    mediaPlayer.seekTo((int) secondLeft);
+                    mediaPlayer.seekTo((int) minMillis);
 
-                    secondLeft = minSeconds - ((minHours * 3600) + (60 * minMinutes));
+                    long secondLeft = minSeconds - ((minHours * 3600) + (60 * minMinutes));
                     startTime = String.format(Locale.US, "%02d:%02d:%02d", minHours, minMinutes, secondLeft);
 
                     secondLeft = maxSeconds - ((maxHours * 3600) + (maxMinutes * 60));
@@ -563,20 +560,18 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     private void readFrameRate() {
-        String file = videoPath;
         MediaExtractor extractor = new MediaExtractor();
         try {
-            File filePath = new File(file);
-            extractor.setDataSource(String.valueOf(filePath));
+            extractor.setDataSource(String.valueOf(new File(videoPath)));
             int numTracks = extractor.getTrackCount();
 
             for (int j = 0; j < numTracks; ++j) {
-                MediaFormat formt = extractor.getTrackFormat(j);
-                String mentType = formt.getString(MediaFormat.KEY_MIME);
+                MediaFormat format = extractor.getTrackFormat(j);
+                String mime = format.getString(MediaFormat.KEY_MIME);
 
-                if (mentType.startsWith("video/")) {
-                    if (formt.containsKey(MediaFormat.KEY_FRAME_RATE)) {
-                        frameRate = formt.getInteger(MediaFormat.KEY_FRAME_RATE);
+                if (mime.startsWith("video/")) {
+                    if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
+                        frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
 
                         // Estimated frame count of the slowed output, used for the progress percentage
                         frameCount = (int) (durationSeconds * frameRate * 2.5);
@@ -891,16 +886,16 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
 
     public void saveWithName() {
         String saveText = saveNameEdit.getText().toString();
-        File wmlFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
+        File slowFolder = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
                 + getResources().getString(R.string.videoeditor)+ "/"
                 + getResources().getString(R.string.video_slow_folder_name));
-        if (!wmlFolder.exists())
-            wmlFolder.mkdirs();
+        if (!slowFolder.exists())
+            slowFolder.mkdirs();
 
         if (videoPath != null) {
             if (saveText.length() != 0) {
                 // outputName is static, so the last name persists for later saves in the process.
-                outputName = saveText.toString();
+                outputName = saveText;
                 applySlowMotion();
             }
         }
