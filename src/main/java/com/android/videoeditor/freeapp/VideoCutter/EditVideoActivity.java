@@ -77,16 +77,16 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     String videoPath;
     int duration;
     String emptyText = "";
-    int totalBitRate = 24;
+    int frameRate = 24;
     int TotalFrame;
     private MediaPlayer mediaPlayer;
     private VideoController videoController;
     private MediaController mediaController;
     public com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg;
     RoundedHorizontalProgressBar horizontal;
-    TextView perr;
+    TextView percentText;
     EditText inputText;
-    TextView OGShit, Hint, fonttxt;
+    TextView statusText, usernameHint, fonttxt;
     Typeface face;
     ProgressBar circleLoadingView;
     private int currentPosition = 0;
@@ -108,8 +108,6 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
             if (videoPath != null) {
 
-                final File dir = mydir;
-
                 final Dialog cutter = new Dialog(EditVideoActivity.this, R.style.AppTheme);
                 cutter.setContentView(R.layout.dailog);
                 if(AdsConfig.isEnabled(getApplicationContext())){
@@ -117,17 +115,17 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                     AdsHelper.showDialogAd(EditVideoActivity.this,cutter);
                 }
 
-                // -1 is MATCH_PARENT, so the dialog fills the screen.
-                cutter.getWindow().setLayout(-1,-1);
+                // The dialog fills the screen.
+                cutter.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
                 horizontal = (RoundedHorizontalProgressBar) cutter.findViewById(R.id.progress_bar);
                 horizontal.setProgress(0);
 
-                perr = (TextView) cutter.findViewById(R.id.perr);
+                percentText = (TextView) cutter.findViewById(R.id.perr);
                 // The bar and text start at 0 each time the dialog opens.
-                perr.setText(emptyText + 0);
+                percentText.setText(emptyText + 0);
 
-                Hint = (TextView) cutter.findViewById(R.id.text_dummy_hint_username);
+                usernameHint = (TextView) cutter.findViewById(R.id.text_dummy_hint_username);
 
                 inputText = (EditText) cutter.findViewById(R.id.input);
 
@@ -141,14 +139,14 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Hint.setVisibility(View.VISIBLE);
+                                    usernameHint.setVisibility(View.VISIBLE);
                                 }
                             }, 100);
                         } else {
                             if (inputText.getText().length() > 0) {
-                                Hint.setVisibility(View.VISIBLE);
+                                usernameHint.setVisibility(View.VISIBLE);
                             } else {
-                                Hint.setVisibility(View.INVISIBLE);
+                                usernameHint.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
@@ -158,7 +156,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 circleLoadingView = (ProgressBar) cutter.findViewById(R.id.circle_loading_view);
                 circleLoadingView.setIndeterminateDrawable(createProgressDrawable());
 
-                OGShit = (TextView) cutter.findViewById(R.id.textProssec);
+                statusText = (TextView) cutter.findViewById(R.id.textProssec);
 
                 myCreationImage = (ImageView) cutter.findViewById(R.id.MyCreation);
 
@@ -192,9 +190,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                             editableNameLayout.setVisibility(View.GONE);
                             // The file name is whatever the user typed, plus ".mp4", placed in the
                             // output folder.
-                            String nino = result + ".mp4";
-                            final String text = dir.getAbsolutePath() + "/" + nino;
-                            File file = new File(text);
+                            File file = new File(mydir.getAbsolutePath() + "/" + result + ".mp4");
                             final String mediaPath = file.getPath();
 
                             // The existence check runs before the empty-name check, so an empty
@@ -322,15 +318,15 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 @Override
                 public void onSuccess(String message) {
                     circleLoadingView.setVisibility(View.GONE);
-                    OGShit.setText("Video has completed");
+                    statusText.setText("Video has completed");
                     myCreationImage.setVisibility(View.VISIBLE);
                     horizontal.setProgress(100);
-                    perr.setText("100%");
+                    percentText.setText("100%");
                 }
 
                 @Override
                 public void onStart() {
-                    OGShit.setText("Please wait..");
+                    statusText.setText("Please wait..");
 
                 }
 
@@ -360,13 +356,11 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                             // A zero count is skipped so the bar never jumps back to 0 while it is
                             // running.
                             if (value != 0) {
-                                float frames = value;
-                                float totalTime = TotalFrame;
                                 // Progress is the parsed count over TotalFrame. Example: 150 out
                                 // of 300 gives (150 / 300) * 100 = 50, shown as "50%".
-                                int percentage = (int) ((frames / totalTime) * 100);
+                                int percentage = (int) ((value / TotalFrame) * 100);
                                 horizontal.setProgress(percentage);
-                                perr.setText(Integer.parseInt(String.valueOf(percentage)) + "%");
+                                percentText.setText(percentage + "%");
                             }
 
                         } catch (Exception e) {
@@ -383,11 +377,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     private void readFrameRate() {
-        String videoPlayer = videoPath;
         MediaExtractor mediaExtractor = new MediaExtractor();
 
         try {
-            mediaExtractor.setDataSource(String.valueOf(new File(videoPlayer)));
+            mediaExtractor.setDataSource(String.valueOf(new File(videoPath)));
             int i = 0;
             int trackCount = mediaExtractor.getTrackCount();
             // Every track is checked; if several video tracks report a frame rate, the last one
@@ -396,11 +389,11 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                 MediaFormat format = mediaExtractor.getTrackFormat(i);
                 if (format.getString(MediaFormat.KEY_MIME).startsWith("video/")) {
                     if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
-                        totalBitRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
+                        frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
                         // TotalFrame is duration in whole seconds times the frame rate, e.g. 10 s
                         // * 30 = 300. It stays 0 when no video track reports a frame rate, and
                         // duration must already be set by onCreate before this runs.
-                        TotalFrame = duration * totalBitRate;
+                        TotalFrame = duration * frameRate;
                     }
                 }
                 i++;
@@ -419,27 +412,25 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
 
         final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
-        final long datama = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        final long durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         try {
             retriever.release();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long dd = datama / 1000;
         // The range is the full clip length in milliseconds from the retriever, not the whole
         // seconds kept in duration.
-        rangeBar.setMinValue(0f).setMaxValue(datama).apply();
+        rangeBar.setMinValue(0f).setMaxValue(durationMs).apply();
 
         final TextView tMin = (TextView) findViewById(R.id.textMin3);
         final TextView tMax = (TextView) findViewById(R.id.textMax3);
-        final int i = (int) datama;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // After one second the selection is reset to cover the first fifth of the clip,
                 // e.g. 60000 ms gives 0 to 12000 (integer division).
-                rangeBar.setMinValue(0f).setMinStartValue(0f).setMaxStartValue(i / 5).apply();
+                rangeBar.setMinValue(0f).setMinStartValue(0f).setMaxStartValue((int) durationMs / 5).apply();
             }
         }, 1000);
 
@@ -450,20 +441,20 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
                     // Seekbar values are milliseconds; they are cut to whole seconds and split
                     // into hours, minutes and seconds. Example: 3725000 ms gives 3725 s, 1 h,
                     // (3725 - 3600) / 60 = 2 min and 3725 - 120 - 3600 = 5 s, so "01:02:05".
-                    long k = (Long.parseLong(String.valueOf(maximam))) / 1000;
-                    long lHr = k / 3600;
-                    long bHr = lHr > 0 ? lHr * 3600 : 0;
-                    long lMin = (k - bHr) / 60;
-                    long sec = 1 * k - (lMin * 60) - (lHr * 60 * 60);
-                    long m = (Long.parseLong(String.valueOf(minumum))) / 1000;
-                    long Hr = m / 3600;
-                    long HHr = Hr > 0 ? Hr * 3600 : 0;
-                    long Min = (m - HHr) / 60;
-                    long s = m - (Min * 60) - (Hr * 60 * 60);
+                    long maxSeconds = (Long.parseLong(String.valueOf(maximam))) / 1000;
+                    long endHours = maxSeconds / 3600;
+                    long endHourSeconds = endHours > 0 ? endHours * 3600 : 0;
+                    long endMinutes = (maxSeconds - endHourSeconds) / 60;
+                    long endSeconds = maxSeconds - (endMinutes * 60) - (endHours * 60 * 60);
+                    long minSeconds = (Long.parseLong(String.valueOf(minumum))) / 1000;
+                    long startHours = minSeconds / 3600;
+                    long startHourSeconds = startHours > 0 ? startHours * 3600 : 0;
+                    long startMinutes = (minSeconds - startHourSeconds) / 60;
+                    long startSeconds = minSeconds - (startMinutes * 60) - (startHours * 60 * 60);
                     // Digits are formatted with Locale.US, so they stay Latin for ffmpeg, which gets
                     // these strings as -ss and -to.
-                    startTime = String.format(Locale.US, "%02d:%02d:%02d", Hr, Min, s);
-                    endTime = String.format(Locale.US, "%02d:%02d:%02d", lHr, lMin, sec);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", startHours, startMinutes, startSeconds);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", endHours, endMinutes, endSeconds);
 
 
                 } catch (NumberFormatException e) {
@@ -476,30 +467,30 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         rangeBar.setOnRangeSeekbarFinalValueListener(new OnFinalValueListener() {
             @Override
             public void finalValue(Number minumum, Number maximam) {
-                long k;
+                long maxSeconds;
                 try {
-                    k = (Long.parseLong(String.valueOf(maximam))) / 1000;
+                    maxSeconds = (Long.parseLong(String.valueOf(maximam))) / 1000;
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return;
                 }
-                long lHr = k / 3600;
-                long bHr = lHr > 0 ? lHr * 3600 : 0;
-                long lMin = (k - bHr) / 60;
-                long sec = 1 * k - (lMin * 60) - (lHr * 60 * 60);
+                long endHours = maxSeconds / 3600;
+                long endHourSeconds = endHours > 0 ? endHours * 3600 : 0;
+                long endMinutes = (maxSeconds - endHourSeconds) / 60;
+                long endSeconds = maxSeconds - (endMinutes * 60) - (endHours * 60 * 60);
                 try {
-                    long m = (Long.parseLong(String.valueOf(minumum)));
-                    long k1 = m / 1000;
-                    long Hr = k1 / 3600;
-                    long HHr = Hr > 0 ? Hr * 3600 : 0;
-                    long Min = (k1 - HHr) / 60;
-                    long s = k1 - (Min * 60) - (Hr * 60 * 60);
+                    long minMillis = (Long.parseLong(String.valueOf(minumum)));
+                    long minSeconds = minMillis / 1000;
+                    long startHours = minSeconds / 3600;
+                    long startHourSeconds = startHours > 0 ? startHours * 3600 : 0;
+                    long startMinutes = (minSeconds - startHourSeconds) / 60;
+                    long startSeconds = minSeconds - (startMinutes * 60) - (startHours * 60 * 60);
                     // The seek uses the raw start in milliseconds; only the text is cut to whole
                     // seconds.
-                    mediaPlayer.seekTo((int) m);
-                    startTime = String.format(Locale.US, "%02d:%02d:%02d", Hr, Min, s);
+                    mediaPlayer.seekTo((int) minMillis);
+                    startTime = String.format(Locale.US, "%02d:%02d:%02d", startHours, startMinutes, startSeconds);
 
-                    endTime = String.format(Locale.US, "%02d:%02d:%02d", lHr, lMin, sec);
+                    endTime = String.format(Locale.US, "%02d:%02d:%02d", endHours, endMinutes, endSeconds);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -577,10 +568,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
      * Takes a color resource id. Calls are ignored below Lollipop, where setStatusBarColor does
      * not exist.
      */
-    public void setStatusBarColor2(int sdk_Version1) {
+    public void setStatusBarColor2(int colorResId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), sdk_Version1));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), colorResId));
         }
     }
 
@@ -590,7 +581,7 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         super.onCreate(bundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // requestWindowFeature has to come before setContentView, or it throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.v_cutter_activity_edit_video);
         Adv = (FrameLayout) findViewById(R.id.adBar);

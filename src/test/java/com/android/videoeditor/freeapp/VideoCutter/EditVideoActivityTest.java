@@ -60,7 +60,7 @@ public class EditVideoActivityTest {
         assertEquals("00:00:03", ((TextView) activity.findViewById(R.id.textMax3)).getText().toString());
 
         save("cut");
-        TestSupport.waitForFullProgress("the cut", () -> activity.perr);
+        TestSupport.waitForFullProgress("the cut", () -> activity.percentText);
 
         File out = new File(folder, "cut.mp4");
         assertEquals(2, TestSupport.duration(out), 0.3);
@@ -82,7 +82,7 @@ public class EditVideoActivityTest {
         shadowOf(player).setInvalidStateBehavior(InvalidStateBehavior.EMULATE);
 
         save("paused");
-        TestSupport.waitForFullProgress("the cut", () -> activity.perr);
+        TestSupport.waitForFullProgress("the cut", () -> activity.percentText);
         assertEquals(State.PAUSED, shadowOf(player).getState());
         activity.start();
         assertEquals(State.STARTED, shadowOf(player).getState());
