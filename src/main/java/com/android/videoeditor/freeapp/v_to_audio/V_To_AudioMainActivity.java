@@ -4,8 +4,11 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -18,6 +21,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -116,8 +120,8 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
         if (AdsConfig.isEnabled(getApplicationContext())) {
             AdsHelper.showDialogAd(this, dialog);
         }
-        // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-        dialog.getWindow().setLayout(-1, -1);
+        // The dialog fills the window in both directions.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         editableNameLayout = (LinearLayout) dialog.findViewById(R.id.EditableName);
         progressDialogLayout = (LinearLayout) dialog.findViewById(R.id.ProgeressDailog);
         progressDialogLayout.setVisibility(View.VISIBLE);
@@ -168,8 +172,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
                 @Override
                 public void onFinish() {
                     // Scans the single file that was written, the command's last argument.
-                    File Savefile = new File(cmd[cmd.length - 1]);
-                    scanMedia(Savefile);
+                    scanMedia(new File(cmd[cmd.length - 1]));
                     loadingProgressBar.setVisibility(View.GONE);
                     processingText.setText("Video has completed");
                     myCreationImage.setVisibility(View.VISIBLE);
@@ -198,7 +201,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
                             if (currentSec != 0.0f) {
                                 int progress = (int) (currentSec / totalDuration * 100.0f);
                                 roundProgressBar.setProgress(progress);
-                                percentText.setText(Integer.parseInt(String.valueOf(progress)) + "%");
+                                percentText.setText(progress + "%");
                             }
                         } catch (Exception e) {
                         }
@@ -289,10 +292,9 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
     private Drawable createProgressDrawable() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The preference must hold an integer string, or parseInt throws NumberFormatException.
-        int animationSpeed = Integer .parseInt(prefs.getString( getString(R.string.progressBar_pref_key),getString(R.string.progressBar_pref_defValue)));
-        int [] colors = loadColors();
+        Integer.parseInt(prefs.getString( getString(R.string.progressBar_pref_key),getString(R.string.progressBar_pref_defValue)));
         return new ProgressDrawables.ProgressDrawableBuilder(this)
-                .colors(colors).build();
+                .colors(loadColors()).build();
     }
 
     @Override
@@ -301,8 +303,8 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
         setContentView(R.layout.v_to_audio_activity_main);
         ((VideoEditorApp)getApplication()).getVideoToAudio().injectActivity(this);
         loadFfmpeg();
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake while this screen is shown.
-        getWindow().addFlags(128);
+        // Keeps the display awake while this screen is shown.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         videoPath = getIntent().getStringExtra("videoPath");
         videoView = (VideoView) findViewById(R.id.videoView1);
         setupVideoPlayer();
@@ -327,9 +329,9 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
         audioPlayer = new MediaPlayer();
         mediaControlHelper = new VideoController(this);
         try {
-            // 3 is STREAM_MUSIC. Any failure in this block is only logged and leaves audioPlayer
+            // Any failure in this block is only logged and leaves audioPlayer
             // without a data source, so the later prepareAsync also throws and is logged.
-            audioPlayer.setAudioStreamType(3);
+            audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             audioPlayer.setDataSource(this, Uri.parse(videoPath));
             audioPlayer.setOnPreparedListener(this);
         } catch (IllegalArgumentException e) {
@@ -348,8 +350,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
                 if (fileNameEdit.length() != 0) {
                     startConversion();
                 } else {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(V_To_AudioMainActivity.this, "Enter the name", 0).show();
+                    Toast.makeText(V_To_AudioMainActivity.this, "Enter the name", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -516,13 +517,13 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
 
     @Override
     public void toggleFullScreen() {
-        // Pauses the audio, then flips between portrait (1) and landscape (0) based on the current
+        // Pauses the audio, then flips between portrait and landscape based on the current
         // orientation.
         audioPlayer.pause();
-        if (getResources().getConfiguration().orientation == 1) {
-            setRequestedOrientation(0);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
     public void startConversion() {
@@ -530,7 +531,7 @@ public class V_To_AudioMainActivity extends android.support.v7.app.AppCompatActi
         // The output path is <external
         // storage>/<videoeditor>/<video_to_audio_folder_name>/<name>.mp3, and the folder is
         // created on demand.
-        File mediaStorage = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(getResources().getString(R.string.videoeditor)).append("/").append(getResources().getString(R.string.video_to_audio_folder_name)).toString());
+        File mediaStorage = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_to_audio_folder_name));
         if (!mediaStorage.exists()) {
             mediaStorage.mkdirs();
         }

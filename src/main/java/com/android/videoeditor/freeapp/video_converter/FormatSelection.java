@@ -146,9 +146,9 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                         // The frame count is taken from character 6 up to "fps"; spaces are
                         // stripped before parsing, and any text that does not parse is dropped by
                         // the catch below.
-                        String testString = message.substring(6, index);
+                        String frameText = message.substring(6, index);
                         try {
-                            float currentFrame = Float.parseFloat(testString
+                            float currentFrame = Float.parseFloat(frameText
                                     .replace(" ", ""));
 
                             // A parsed count of 0 leaves the bar and the percent text unchanged.
@@ -158,7 +158,7 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
                                 // 1800, so frame 900 shows 50%.
                                 int newProgress = (int) ((currentFrame / totalFrames) * 100);
                                 roundedProgressBar.setProgress(newProgress);
-                                percentText.setText(Integer.parseInt(String.valueOf(newProgress))+"%");
+                                percentText.setText(newProgress + "%");
                             }
                         } catch (Exception e) {
                         }
@@ -217,10 +217,9 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
 
     // Finding frame rate
     private void readFrameRate() {
-        String path = videoPath;
         MediaExtractor extractor = new MediaExtractor();
         try {
-            extractor.setDataSource(String.valueOf(new File(path)));
+            extractor.setDataSource(String.valueOf(new File(videoPath)));
             int numTracks = extractor.getTrackCount();
 
             // Every track is checked, so if several video tracks report a frame rate, the last one
@@ -283,10 +282,7 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
 
         // The size preference must hold an integer string; a non-numeric value throws here.
         Integer.parseInt(sizePref);
-        ProgressDrawables.ProgressDrawableBuilder builder;
-        builder = new ProgressDrawables.ProgressDrawableBuilder(this).colors(getProgressColors());
-
-        return builder.build();
+        return new ProgressDrawables.ProgressDrawableBuilder(this).colors(getProgressColors()).build();
     }
 
     /**
@@ -408,17 +404,15 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
 
                     // The output path is the folder, the typed name, then the selected extension.
                     // For example, "clip" with ".avi" gives .../clip.avi.
-                    String uri = mediaStorageDir.getAbsolutePath() + "/" + fileName + outputExtension;
-                    File output = new File(uri);
+                    File output = new File(mediaStorageDir.getAbsolutePath() + "/" + fileName + outputExtension);
                     String path = output.getPath();
 
                     // An existing file with this name starts no conversion: the name form is shown
                     // again and the progress view hidden.
-                    File file = new File(uri);
                     /*
                      * check whether the output file already exists or not
                      */
-                    if (file.exists()) {
+                    if (output.exists()) {
                         if (fileName.length() == 0) {
                             FormatSelection.this.editableNameLayout.setVisibility(View.VISIBLE);
                             FormatSelection.this.progressDialogLayout.setVisibility(View.GONE);
@@ -552,8 +546,7 @@ public class FormatSelection extends Activity implements MediaPlayer.OnPreparedL
         wmvContainer = (LinearLayout) findViewById(R.id.wmve);
         fontText = (TextView) findViewById(R.id.fonttxt);
 
-        String fontPath = "CircularStd-Book.otf";
-        typeface= Typeface.createFromAsset(getAssets(), fontPath);
+        typeface= Typeface.createFromAsset(getAssets(), "CircularStd-Book.otf");
         fontText.setTypeface(typeface);
 
         ((VideoEditorApp) getApplication()).getVideoConverter().inject(this);
