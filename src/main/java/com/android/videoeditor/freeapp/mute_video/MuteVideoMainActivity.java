@@ -189,24 +189,23 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
                     // progressDialog is created in onCreate, and this callback relies on that
                     // having happened.
                     progressDialog.setMessage("Please wait while Processing");
-                    String star = "";
                     // The frame count is read from index 6 up to "fps". For example, "frame=  330
                     // fps=25" gives "330". With expectedFrames at 660, that shows 50%.
-                    int start = message.indexOf("fps");
-                    if (start != -1) {
-                        star = message.substring(6, start);
+                    int fpsIndex = message.indexOf("fps");
+                    if (fpsIndex != -1) {
+                        String frameText = message.substring(6, fpsIndex);
                         // Any parse failure on an odd line, such as a short line or non-numeric
                         // text, is dropped so progress can continue.
                         try {
-                            float progres = Float.parseFloat(star.replace(" ", ""));
+                            float frame = Float.parseFloat(frameText.replace(" ", ""));
                             // A zero count, or no frame estimate, leaves the bar where it is.
-                            if (progres != 0.0 && expectedFrames != 0) {
+                            if (frame != 0.0 && expectedFrames != 0) {
                                 // The 10% margin in expectedFrames keeps the bar below 100 while
                                 // running. For example, 10 s at 30 fps gives 330 expected frames,
                                 // and 300 frames shows 90%. Completion then sets 100.
-                                int percentyy = (int) ((progres / expectedFrames) * 100);
-                                roundProgressBar.setProgress(percentyy);
-                                percentText.setText(Integer.parseInt(String.valueOf(percentyy)) + "%");
+                                int percent = (int) ((frame / expectedFrames) * 100);
+                                roundProgressBar.setProgress(percent);
+                                percentText.setText(percent + "%");
                             }
                         } catch (Exception ex) {
 
@@ -218,21 +217,19 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
                 @Override
                 public void onFailure(String message) {
                     // The alert cannot be cancelled. OK finishes the activity.
-                    AlertDialog.Builder at = new AlertDialog.Builder(MuteVideoMainActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setMessage("Can't not play this video.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MuteVideoMainActivity.this).setIcon(android.R.drawable.ic_dialog_alert).setMessage("Can't not play this video.").setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             finish();
                         }
                     });
-                    AlertDialog attt = at.create();
-                    attt.show();
+                    builder.create().show();
                 }
 
                 @Override
                 public void onFinish() {
                     // Scans the new file, the output path that ends cmd.
-                    File file = new File(cmd[cmd.length - 1]);
-                    scanFileForGallery(file);
+                    scanFileForGallery(new File(cmd[cmd.length - 1]));
                     loadingView.setVisibility(View.GONE);
                     processingText.setText("Video has completed");
                     myCreationButton.setVisibility(View.VISIBLE);
@@ -254,16 +251,13 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
         // ffmpeg is set by the inject call just above, and initFfmpeg needs it.
         initFfmpeg();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        Intent i = getIntent();
-        videoPath = i.getStringExtra("videoPath");
+        videoPath = getIntent().getStringExtra("videoPath");
         videoView = (VideoView) findViewById(R.id.videoView1);
         setupVideoView();
         try {
             // If the player cannot be created or read, the exception is caught and durationSeconds
             // stays 0.
-            Uri file = Uri.fromFile(new File(videoPath));
-            MediaPlayer mp;
-            mp = MediaPlayer.create(MuteVideoMainActivity.this, file);
+            MediaPlayer mp = MediaPlayer.create(MuteVideoMainActivity.this, Uri.fromFile(new File(videoPath)));
 
             // Whole seconds, truncated. For example, 12500 ms gives 12.
             durationSeconds = mp.getDuration() / 1000;
@@ -589,13 +583,11 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
     private void readVideoFrameRate() {
         // The last video track that has a frame-rate key wins. For example, 20 s at 30 fps gives
         // expectedFrames = 20 × 30 × 1.10 = 660.
-        String source = videoPath;
-
         // get FPS
         MediaExtractor extractor = new MediaExtractor();
         try {
             // String.valueOf on a File gives its path string.
-            extractor.setDataSource(String.valueOf(new File(source)));
+            extractor.setDataSource(String.valueOf(new File(videoPath)));
             int numTracks = extractor.getTrackCount();
 
             for (int i = 0; i < numTracks; ++i) {
@@ -640,7 +632,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
      * The dialog cannot be cancelled. Only OK closes it, and that also finishes the activity.
      */
     private void showUnsupportedDialog() {
-        AlertDialog.Builder at = new AlertDialog.Builder(MuteVideoMainActivity.this)
+        AlertDialog.Builder builder = new AlertDialog.Builder(MuteVideoMainActivity.this)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("Error")
                 .setMessage("Unsupported Exception").setCancelable(false)
@@ -651,8 +643,7 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
                         finish();
                     }
                 });
-        AlertDialog attt = at.create();
-        attt.show();
+        builder.create().show();
     }
 
     /**
@@ -660,23 +651,22 @@ public class MuteVideoMainActivity extends android.support.v7.app.AppCompatActiv
      * existing file.
      */
     public void saveMutedVideo() {
-        String filenameW = saveNameEditText.getText().toString();
-        File fileWML = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_mute_folder_name));
+        String fileName = saveNameEditText.getText().toString();
+        File outputDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.video_mute_folder_name));
 
-        if (!fileWML.exists()) {
+        if (!outputDir.exists()) {
             // The folder chain is created before the target name is checked.
-            fileWML.mkdirs();
+            outputDir.mkdirs();
         }
         // A null path or a blank name does nothing, with no message.
-        if (videoPath == null || filenameW.toString().trim().length() == 0) {
+        if (videoPath == null || fileName.trim().length() == 0) {
 
         } else {
-            filenameW = filenameW.toString().trim();
-            String videoFile = fileWML.getAbsolutePath() + "/" + filenameW + outputExtension;
-            fileWML = new File(videoFile);
-            String outPath = fileWML.getPath();
+            fileName = fileName.trim();
+            File outputFile = new File(outputDir.getAbsolutePath() + "/" + fileName + outputExtension);
+            String outPath = outputFile.getPath();
             // An existing file only shows an alert. The user has to choose another name.
-            if (fileWML.exists()) {
+            if (outputFile.exists()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MuteVideoMainActivity.this)
                         .setMessage("File exist with same name.").setPositiveButton("Ok",
                                 new DialogInterface.OnClickListener() {
