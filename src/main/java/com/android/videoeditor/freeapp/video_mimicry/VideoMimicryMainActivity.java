@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,17 +78,17 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     LinearLayout btnStop;
     EditText inputBox;
     RoundedHorizontalProgressBar roundProgressBar;
-    TextView perr_Text;
+    TextView percentText;
     ProgressBar circleLoadingView;
-    TextView textProssec;
+    TextView statusText;
     ImageView openMyCreation;
     LinearLayout progressDialogLayout;
     LinearLayout editableName;
-    LinearLayout oky;
-    LinearLayout backtoprevious;
-    TextView fonttxt;
+    LinearLayout okButton;
+    LinearLayout backButton;
+    TextView fontText;
     Typeface typeface;
-    int fps;
+    int totalFrames;
     int videoDuration;
     /**
      * Set by VideoMimicryMainActivityMembersInjector, which is in the same package, so this field
@@ -104,9 +103,9 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //set fontStyle
-        fonttxt = (TextView)findViewById(R.id.fonttxt);
+        fontText = (TextView)findViewById(R.id.fonttxt);
         typeface = Typeface.createFromAsset(getAssets(), "CircularStd-Book.otf");
-        fonttxt.setTypeface(typeface);
+        fontText.setTypeface(typeface);
 
         btnStart = (LinearLayout) findViewById(R.id.btnStart);
         btnStop = (LinearLayout) findViewById(R.id.btnStop);
@@ -165,8 +164,8 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
         progressDialog.setCancelable(false);
 
         //back button
-        backtoprevious = (LinearLayout)findViewById(R.id.BackM);
-        backtoprevious.setOnClickListener(new View.OnClickListener() {
+        backButton = (LinearLayout)findViewById(R.id.BackM);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -212,7 +211,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                 @Override
                 public void onStart() {
                     circleLoadingView.setIndeterminateDrawable(createProgressDrawable());
-                    textProssec.setText("Please wait..");
+                    statusText.setText("Please wait..");
                 }
 
                 @Override
@@ -254,12 +253,12 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     refreshMediaScanner(file);
                     unmuteAudio();
                     circleLoadingView.setVisibility(View.GONE);
-                    textProssec.setText("Video has completed");
+                    statusText.setText("Video has completed");
                     openMyCreation.setVisibility(View.VISIBLE);
                     // Set to exactly 100 here because the frame-based estimate in onProgress(String) may
                     // stop short of it.
                     roundProgressBar.setProgress(100);
-                    perr_Text.setText("100" + "%");
+                    percentText.setText("100" + "%");
 
                 }
 
@@ -273,23 +272,21 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
 
                     // Only lines containing "fps" carry progress. The text between index 6 and
                     // "fps" is read as the current frame number.
-                    int start = message.indexOf("fps");
-                    if (start != -1) {
+                    int fpsIndex = message.indexOf("fps");
+                    if (fpsIndex != -1) {
                         // If "fps" appears before index 6, substring throws. The catch below then
                         // leaves the progress unchanged, as it does for any text that isn't a
                         // number.
-                        String fpsval = message.substring(6, start);
-                        float fpsFloat;
+                        String frameText = message.substring(6, fpsIndex);
+                        float currentFrame;
                         try {
-                            fpsFloat = Float.parseFloat(fpsval.replace(" ", ""));
-                            if (fpsFloat != 0.0 && fps != 0) {
+                            currentFrame = Float.parseFloat(frameText.replace(" ", ""));
+                            if (currentFrame != 0.0 && totalFrames != 0) {
                                 // Progress is the current frame divided by the total frames. For
                                 // example, frame 150 of 300 gives 0.5, so the bar shows 50.
-                                float presentage = fpsFloat / fps;
-                                float finalPresentage = presentage * 100;
-                                int finalProgress = (int) finalPresentage;
+                                int finalProgress = (int) (currentFrame / totalFrames * 100);
                                 roundProgressBar.setProgress(finalProgress);
-                                perr_Text.setText(Integer.parseInt(String.valueOf(finalProgress)) + "%");
+                                percentText.setText(finalProgress + "%");
 
                             }
                         } catch (Exception ignored) {
@@ -328,14 +325,12 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
 
     /**
      * Reads the frame rate from the first video track that declares one. If no track declares it,
-     * frameRateVideo keeps its default of 24 and fps stays 0.
+     * frameRateVideo keeps its default of 24 and totalFrames stays 0.
      */
     private void loadFrameRate() {
-        String filePath = selectedVideo;
         MediaExtractor extractor = new MediaExtractor();
         try {
-            File file = new File(filePath);
-            extractor.setDataSource(String.valueOf(file));
+            extractor.setDataSource(String.valueOf(new File(selectedVideo)));
             int numTracks = extractor.getTrackCount();
 
             for (int i = 0; i < numTracks; ++i) {
@@ -346,7 +341,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                         frameRateVideo = format.getInteger(MediaFormat.KEY_FRAME_RATE);
 
                         // total number of frames, used to turn ffmpeg's frame count into a percentage
-                        fps = videoDuration * frameRateVideo;
+                        totalFrames = videoDuration * frameRateVideo;
                     }
                 }
             }
@@ -359,8 +354,7 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     }
 
     private Drawable createProgressDrawable() {
-        Context context = this;
-        Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context)
+        Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this)
                 .getString(getString(R.string.progressBar_pref_key),
                         getString(R.string.progressBar_pref_defValue)));
         return new ProgressDrawables.ProgressDrawableBuilder(this)
@@ -369,11 +363,10 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     }
 
     private int[] loadProgressColors() {
-        Context context = this;
         // Four colours in a fixed order for the progress drawable: two default to white and two
         // default to line_color.
         int[] colors = new int[4];
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         colors[0] = prefs.getInt(getString(R.string.firstcolor_pref_key), getResources().getColor(R.color.white));
         colors[1] = prefs.getInt(getString(R.string.secondcolor_pref_key), getResources().getColor(R.color.white));
         colors[2] = prefs.getInt(getString(R.string.thirdcolor_pref_key), getResources().getColor(R.color.line_color));
@@ -621,8 +614,8 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
     }
 
     public void unmuteAudio() {
-        AudioManager mAmanager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        mAmanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
 
@@ -654,15 +647,15 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     WindowManager.LayoutParams.MATCH_PARENT);
             inputBox = (EditText) dialog.findViewById(R.id.input);
             // ok button onClick listener
-            oky = (LinearLayout) dialog.findViewById(R.id.oky);
+            okButton = (LinearLayout) dialog.findViewById(R.id.oky);
             //round progrss bar
             roundProgressBar = (RoundedHorizontalProgressBar) dialog.findViewById(R.id.progress_bar);
             roundProgressBar.setProgress(0);
-            perr_Text = (TextView) dialog.findViewById(R.id.perr);
-            perr_Text.setText("0");
+            percentText = (TextView) dialog.findViewById(R.id.perr);
+            percentText.setText("0");
 
             circleLoadingView = (ProgressBar) dialog.findViewById(R.id.circle_loading_view);
-            textProssec = (TextView) dialog.findViewById(R.id.textProssec);
+            statusText = (TextView) dialog.findViewById(R.id.textProssec);
 
             openMyCreation = (ImageView) dialog.findViewById(R.id.MyCreation);
             progressDialogLayout = (LinearLayout) dialog.findViewById(R.id.ProgeressDailog);
@@ -679,12 +672,12 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     finish();
                 }
             });
-            oky.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //hide keyboard
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(oky.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(okButton.getWindowToken(), 0);
 
                     Editable name = null;
 
@@ -704,11 +697,9 @@ public class VideoMimicryMainActivity extends Activity implements  MediaPlayer.O
                     // A blank or whitespace-only name brings back the name entry and the start
                     // button instead of running ffmpeg.
                     if (enteredname.length() != 0) {
-                        String filterName = enteredname;
-
                         // Here file is still the output folder captured from showSaveDialog. The
                         // local declared on the next line shadows it only from that point on.
-                        String finalPath = file.getAbsolutePath() + "/" + filterName + ".mp4";
+                        String finalPath = file.getAbsolutePath() + "/" + enteredname + ".mp4";
 
                         File file = new File(finalPath);
                         String outputPath = file.getPath();

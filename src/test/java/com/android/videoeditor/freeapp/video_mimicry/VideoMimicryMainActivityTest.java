@@ -83,7 +83,7 @@ public class VideoMimicryMainActivityTest {
         File recording = storage("voice.m4a");
         Dialog dialog = record(activity, recording);
         name(dialog, "voice over");
-        TestSupport.waitForFullProgress("the merge", () -> activity.perr_Text);
+        TestSupport.waitForFullProgress("the merge", () -> activity.percentText);
 
         File clip = storage("DCIM/clip.mp4");
         File out = storage("Video Editor/VideoMimicry/voice over.mp4");
