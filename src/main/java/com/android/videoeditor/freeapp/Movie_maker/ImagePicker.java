@@ -220,13 +220,6 @@ public class ImagePicker extends AppCompatActivity implements MovieMakerView, Mo
                 openPhotoPicker();
             }
         });
-
-        View.OnClickListener deleteListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        };
     }
 
     @Override

@@ -220,7 +220,6 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
         dialog.show();
 
         outputFile = createOutputFile();
-        final long startTime = System.currentTimeMillis();
         final MovieRecorder exporter = new MovieRecorder(movieView.getActivity());
         GLTextureView textureView = movieView.getTextureView();
         // Example: 1080x1920 = 2,073,600 pixels, which is over 1,500,000, so the bitrate is
@@ -248,13 +247,12 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
             String path = UriUtils.getPath(movieView.getActivity(), audioUri);
             // Music is added only when the Uri resolves to a non-empty file path and the API level
             // is 18 or higher. Otherwise the export has no music.
-            if (!TextUtils.isEmpty(path) && Build.VERSION.SDK_INT >= 18) {
+            if (!TextUtils.isEmpty(path) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 exporter.setMusic(path);
             }
         }
 
         exporter.setDataSource(renderer);
-        final File finalOutputFile = outputFile;
         exporter.startRecord(new MovieRecorder.OnRecordListener() {
             @Override
             public void onRecordProgress(final int current, final int total) {
@@ -266,15 +264,13 @@ public class MoviePresenter implements MovieTransferView.TransferCallback, BaseM
                     public void run() {
                         statusText.setText("Please wait...");
                         progressBar.setProgress(percent);
-                        percentText.setText(Integer.parseInt(String.valueOf(percent)) + "%");
+                        percentText.setText(percent + "%");
                     }
                 });
             }
 
             @Override
             public void onRecordFinish(boolean success) {
-                final File file = finalOutputFile;
-                long totalTime = System.currentTimeMillis() - startTime;
                 loadingBar.setVisibility(View.GONE);
                 statusText.setText(success ? "Video has completed" : "Video has failed");
                 creationIcon.setVisibility(success ? View.VISIBLE : View.GONE);
