@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -35,12 +34,11 @@ public class FfmpegDownloadTask extends AsyncTask<String, String, String> {
     private void download(String url, File folder) {
 
         try {
-            URL u = new URL(url);
-            URLConnection conn = u.openConnection();
-            contentLength = conn.getContentLength();
+            URL remoteUrl = new URL(url);
+            contentLength = remoteUrl.openConnection().getContentLength();
 
 
-            DataInputStream stream = new DataInputStream(u.openStream());
+            DataInputStream stream = new DataInputStream(remoteUrl.openStream());
             DataOutputStream fos = new DataOutputStream(new FileOutputStream(folder + "/file.zip"));
             byte[] buffer = new byte[1024];
             int count;
@@ -105,9 +103,9 @@ public class FfmpegDownloadTask extends AsyncTask<String, String, String> {
 
             zis.close();
 
-            final File f = new File(unzipLocation + "/ffmpeg");
-            if (!f.canExecute()) {
-                boolean canExec = f.setExecutable(true);
+            final File ffmpegBinary = new File(unzipLocation + "/ffmpeg");
+            if (!ffmpegBinary.canExecute()) {
+                ffmpegBinary.setExecutable(true);
 
             }
 

@@ -12,30 +12,28 @@ public class VideoUtils {
 
         long second = (duration / 1000) % 60;
         long minute = (duration / (1000 * 60)) % 60;
-        String stringLong = "";
-        String stringShort = "";
+        String minuteText = "";
+        String secondText = "";
 
         // Minutes have no padding; a zero minute count prints as "0".
         if (minute == 0) {
-            stringLong = "0";
+            minuteText = "0";
         } else if (minute < 10) {
-            stringLong = stringLong + minute;
-            stringLong = String.valueOf(stringLong);
+            minuteText = minuteText + minute;
         } else {
-            stringLong = String.valueOf(minute);
+            minuteText = String.valueOf(minute);
         }
 
         // Seconds are always two digits: 0 gives "00", 7 gives "07".
         if (second == 0) {
-            stringShort = "00";
+            secondText = "00";
         } else if (second < 10) {
-            stringShort = "0" + second;
-            stringShort = String.valueOf(stringShort);
+            secondText = "0" + second;
         } else {
-            stringShort = String.valueOf(second);
+            secondText = String.valueOf(second);
         }
 
-        return stringLong + ":" + stringShort;
+        return minuteText + ":" + secondText;
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.android.videoeditor.freeapp.Activity;
 
+import android.Manifest;
 import android.app.LoaderManager;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.RequestBuilder;
 import com.android.videoeditor.freeapp.FolderInfo;
 import com.androihd.videoeditor.freeapp.R;
@@ -99,17 +102,16 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     FolderInfo currentFolder;
 
     public GalleryActivity() {
-        ArrayList<FolderInfo> arrayList = new ArrayList<>();
-        this.folders = arrayList;
+        this.folders = new ArrayList<>();
     }
 
     public String getPathFromUri(Uri uri) {
-        Cursor query = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+        Cursor cursor = getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
         // Reads the "_data" column of the first row, or yields null when the query returns no
         // rows; the cursor is closed before returning.
-        String string = query.moveToFirst() ? query.getString(query.getColumnIndexOrThrow("_data")) : null;
-        query.close();
-        return string;
+        String path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndexOrThrow("_data")) : null;
+        cursor.close();
+        return path;
     }
 
     // Groups the videos of the cursor by their parent folder.
@@ -181,16 +183,16 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     }
 
     public boolean hasStoragePermission() {
-        // Below API 23 this returns true without a check; otherwise the check must return 0.
-        return Build.VERSION.SDK_INT < 23
-                || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // Below API 23 this returns true without a check.
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; only request code 3 is handled.
-        if (resultCode == -1 && requestCode == 3) {
+        // Only request code 3 is handled.
+        if (resultCode == RESULT_OK && requestCode == 3) {
             getPathFromUri(data.getData());
         }
     }
@@ -201,12 +203,11 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         setContentView(R.layout.activity_gallery);
         this.rootLayout = (LinearLayout) findViewById(R.id.ll);
         this.galleryGrid = (GridView) findViewById(R.id.PhoneVideo);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Back);
-        this.backButton = linearLayout;
+        this.backButton = (LinearLayout) findViewById(R.id.Back);
         this.fontText = (TextView) findViewById(R.id.fonttxt);
         this.typeface = Typeface.createFromAsset(getAssets(), "CircularStd-Book.otf");
         this.fontText.setTypeface(typeface);
-        linearLayout.setOnClickListener(new OnClickListener() {
+        this.backButton.setOnClickListener(new OnClickListener() {
 
 
             @Override
@@ -214,8 +215,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 GalleryActivity.this.onBackPressed();
             }
         });
-        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Integer.MIN_VALUE).centerCrop();
-        this.requestBuilder = Glide.with(this).load(Integer.valueOf(R.drawable.ic_launcher_background)).apply(requestOptions);
+        this.requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL).centerCrop();
+        this.requestBuilder = Glide.with(this).load(R.drawable.ic_launcher_background).apply(requestOptions);
 
         if (hasStoragePermission()) {
             // Loader id 102 must match the id that onCreateLoader accepts. Without permission the
@@ -281,25 +282,25 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         @Override
         public long getItemId(int i) {
             // Row ids are the positions themselves.
-            return (long) i;
+            return i;
         }
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            View view2;
+            View rowView;
             ViewHolder viewHolder;
             // A recycled row reuses the ViewHolder kept in its tag instead of inflating and
             // looking up views again.
             if (view == null) {
                 viewHolder = new ViewHolder();
-                view2 = LayoutInflater.from(GalleryActivity.this.getApplicationContext()).inflate(R.layout.gallery_folder, null);
+                rowView = LayoutInflater.from(GalleryActivity.this.getApplicationContext()).inflate(R.layout.gallery_folder, null);
                 try {
-                    viewHolder.imageView = (ImageView) view2.findViewById(R.id.squareImageView_width);
-                    viewHolder.folderName = (TextView) view2.findViewById(R.id.tv_directory_name);
+                    viewHolder.imageView = (ImageView) rowView.findViewById(R.id.squareImageView_width);
+                    viewHolder.folderName = (TextView) rowView.findViewById(R.id.tv_directory_name);
                     viewHolder.folderName.setTypeface(typeface);
-                    viewHolder.countText = (TextView) view2.findViewById(R.id.textcount);
+                    viewHolder.countText = (TextView) rowView.findViewById(R.id.textcount);
                     viewHolder.countText.setTypeface(typeface);
-                    viewHolder.cardView = (CardView) view2.findViewById(R.id.cardview);
+                    viewHolder.cardView = (CardView) rowView.findViewById(R.id.cardview);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     GalleryActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     // The card's width is set to half the screen height in pixels.
@@ -307,41 +308,41 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                view2.setTag(viewHolder);
+                rowView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();
-                view2 = view;
+                rowView = view;
             }
             // currentFolder is overwritten on every bind and ends up holding the last folder
             // bound.
-            currentFolder = (FolderInfo) GalleryActivity.this.folders.get(i);
+            currentFolder = GalleryActivity.this.folders.get(i);
             try {
                 // The thumbnail comes from the folder's first path, which is its newest video.
-                Glide.with(GalleryActivity.this.getApplicationContext()).load((String) currentFolder.getVideoPaths().get(0)).thumbnail(requestBuilder).into(viewHolder.imageView);
+                Glide.with(GalleryActivity.this.getApplicationContext()).load(currentFolder.getVideoPaths().get(0)).thumbnail(requestBuilder).into(viewHolder.imageView);
                 viewHolder.folderName.setText(new File(currentFolder.getPath()).getName());
                 // A folder with 5 videos shows "(5 )".
                 viewHolder.countText.setText("(" + currentFolder.getVideoPaths().size() + " )");
             } catch (Exception unused) {
             }
 
-            view2.setOnClickListener(new OnClickListener() {
+            rowView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The click reads folders at click time through the captured position i, not
                     // through currentFolder.
-                    new File(((FolderInfo) GalleryActivity.this.folders.get(i)).getPath());
+                    new File(GalleryActivity.this.folders.get(i).getPath());
                     Intent intent = new Intent(GalleryActivity.this, Gallery_list_Activity.class);
                     // The folder's last path segment is passed as "albumfilename";
                     // Gallery_list_Activity matches it against bucket_display_name. "number"
                     // decides ad visibility there.
-                    intent.putExtra("albumfilename", new File(((FolderInfo) GalleryActivity.this.folders.get(i)).getPath()).getName());
-                    intent.putExtra("listdata", ((FolderInfo) GalleryActivity.this.folders.get(i)).getVideoPaths());
-                    intent.putExtra("number", ((FolderInfo) GalleryActivity.this.folders.get(i)).getVideoPaths().size());
-                    GalleryActivity.lastAlbumSize = ((FolderInfo) GalleryActivity.this.folders.get(i)).getVideoPaths().size();
+                    intent.putExtra("albumfilename", new File(GalleryActivity.this.folders.get(i).getPath()).getName());
+                    intent.putExtra("listdata", GalleryActivity.this.folders.get(i).getVideoPaths());
+                    intent.putExtra("number", GalleryActivity.this.folders.get(i).getVideoPaths().size());
+                    GalleryActivity.lastAlbumSize = GalleryActivity.this.folders.get(i).getVideoPaths().size();
                     GalleryActivity.this.startActivity(intent);
                 }
             });
-            return view2;
+            return rowView;
         }
     }
 }

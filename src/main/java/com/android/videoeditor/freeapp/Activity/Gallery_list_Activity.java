@@ -1,10 +1,12 @@
 package com.android.videoeditor.freeapp.Activity;
 
+import android.Manifest;
 import android.app.LoaderManager;
 import android.content.Context;
 import android.content.CursorLoader;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
@@ -110,8 +112,7 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
     private ArrayList<VideoItem> videos;
 
     public Gallery_list_Activity() {
-        ArrayList<FolderInfo> arrayList = new ArrayList<>();
-        this.folders = arrayList;
+        this.folders = new ArrayList<>();
     }
 
     public void loadVideos(Loader<Cursor> loader, Cursor cursor) {
@@ -133,8 +134,7 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
                     VideoItem videoItem = new VideoItem();
                     videoItem.setIndex(id);
                     videoItem.setPath(path);
-                    // The int duration from the cursor is widened to long.
-                    videoItem.setDuration((long) duration);
+                    videoItem.setDuration(duration);
                     this.videos.add(videoItem);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -145,15 +145,14 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
             e.printStackTrace();
         }
         try {
-            VideoListAdapter videoListAdapter = new VideoListAdapter(getApplicationContext(),
-                    R.layout.gallery_listitem, this.videos);
-            this.galleryGrid.setAdapter(videoListAdapter);
+            this.galleryGrid.setAdapter(new VideoListAdapter(getApplicationContext(),
+                    R.layout.gallery_listitem, this.videos));
             this.galleryGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The path is stored before any ad is shown so openHome can read it later,
                     // possibly from the ad callback.
-                    Gallery_list_Activity.this.videoPath = ((VideoItem) Gallery_list_Activity.this.videos.get(position)).getPath();
+                    Gallery_list_Activity.this.videoPath = Gallery_list_Activity.this.videos.get(position).getPath();
                     if (AdsConfig.isEnabled(Gallery_list_Activity.this)) {
                         Gallery_list_Activity.this.showAdThenOpen(Gallery_list_Activity.this);
                     } else {
@@ -191,10 +190,9 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
         }
 
         this.albumName = getIntent().getStringExtra("albumfilename");
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.Back);
-        this.backButton = linearLayout;
+        this.backButton = (LinearLayout) findViewById(R.id.Back);
 
-        linearLayout.setOnClickListener(new OnClickListener() {
+        this.backButton.setOnClickListener(new OnClickListener() {
 
 
             @Override
@@ -212,8 +210,8 @@ public class Gallery_list_Activity extends AppCompatActivity implements LoaderMa
     String videoPath;
 
     public boolean hasStoragePermission() {
-        return Build.VERSION.SDK_INT < 23
-                || android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
+                || android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

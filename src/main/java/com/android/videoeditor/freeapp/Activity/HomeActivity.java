@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity {
         muteButton = (LinearLayout) findViewById(R.id.btnMute);
 
         ffmpegFile = new File(FileUtils.getFFmpeg(this));
-        if (ffmpegFile.exists() && isFfmpegInstalled()) {
+        if (ffmpegFile.exists() && isFfmpegMissing()) {
             if (!ffmpegFile.delete()) {
                 alertDialog.dismiss();
             }
@@ -292,7 +292,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     // True when the checksum of the ffmpeg binary matches no known CPU build
-    private boolean isFfmpegInstalled() {
+    private boolean isFfmpegMissing() {
         return CpuArch.fromString(FileUtils.SHA1(FileUtils.getFFmpeg(this))).equals(CpuArch.NONE);
     }
 
