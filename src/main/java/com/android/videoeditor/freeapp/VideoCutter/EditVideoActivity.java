@@ -24,7 +24,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -97,8 +96,6 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
             // Paused, not stopped, so the preview can still play after the cut.
             mediaPlayer.pause();
 
-            int currentposi = progressInfo.getCurrent() / 1000;
-            int grossDuration = progressInfo.getTotal() / 1000;
             // Output goes to a folder under external storage, made on first use.
             File mydir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.videoeditor) + "/" + getResources().getString(R.string.my_video_folder_name));
 
@@ -502,8 +499,8 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     private Drawable createProgressDrawable() {
-        SharedPreferences ss = PreferenceManager.getDefaultSharedPreferences(this);
-        Integer.parseInt(ss.getString(getString(R.string.progressBar_pref_key),
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Integer.parseInt(prefs.getString(getString(R.string.progressBar_pref_key),
                 getString(R.string.progressBar_pref_defValue)));
 
         // The four colors are passed in the order readProgressColors fills them.
@@ -514,14 +511,14 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         // Slots 0 and 1 default to white, slots 2 and 3 to line_color, unless set in preferences.
         int[] retVal = new int[4];
 
-        SharedPreferences ss = PreferenceManager.getDefaultSharedPreferences(this);
-        retVal[0] = ss.getInt(getString(R.string.firstcolor_pref_key),
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        retVal[0] = prefs.getInt(getString(R.string.firstcolor_pref_key),
                 getResources().getColor(R.color.white));
-        retVal[1] = ss.getInt(getString(R.string.secondcolor_pref_key),
+        retVal[1] = prefs.getInt(getString(R.string.secondcolor_pref_key),
                 getResources().getColor(R.color.white));
-        retVal[2] = ss.getInt(getString(R.string.thirdcolor_pref_key),
+        retVal[2] = prefs.getInt(getString(R.string.thirdcolor_pref_key),
                 getResources().getColor(R.color.line_color));
-        retVal[3] = ss.getInt(getString(R.string.fourthcolor_pref_key),
+        retVal[3] = prefs.getInt(getString(R.string.fourthcolor_pref_key),
                 getResources().getColor(R.color.line_color));
         return retVal;
     }
@@ -633,8 +630,6 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
         btnDone = (LinearLayout) findViewById(R.id.btnDone);
         btnDone.setOnClickListener(doneClickListener);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // restore retained state
         final Object data = getLastNonConfigurationInstance();
@@ -714,10 +709,10 @@ public class EditVideoActivity extends AppCompatActivity implements MediaPlayer.
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle MayPan) {
-        super.onRestoreInstanceState(MayPan);
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // The key must match the one written in onSaveInstanceState.
-        currentPosition = MayPan.getInt("CurrentPosition");
+        currentPosition = savedInstanceState.getInt("CurrentPosition");
         video.seekTo(currentPosition);
     }
 

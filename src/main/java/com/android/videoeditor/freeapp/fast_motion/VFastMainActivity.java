@@ -192,9 +192,8 @@ public class VFastMainActivity extends AppCompatActivity implements MediaPlayer.
      */
     private Drawable buildProgressDrawable() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        String single_double = pref.getString(getString(R.string
-                .progressBar_pref_key), getString(R.string.progressBar_pref_defValue));
-        int singleDoub = Integer.parseInt(single_double);
+        Integer.parseInt(pref.getString(getString(R.string
+                .progressBar_pref_key), getString(R.string.progressBar_pref_defValue)));
         return new ProgressDrawables.ProgressDrawableBuilder(this).colors(readProgressColors(
         )).build();
     }

@@ -340,14 +340,14 @@ public class VReverseMainActivity extends android.support.v7.app.AppCompatActivi
         mediaPlayer.start();
     }
 
-    /**
-     * Always reports no buffering.
-     */
     @Override
     public int getAudioSessionId() {
         return 0;
     }
 
+    /**
+     * Always reports no buffering.
+     */
     @Override
     public int getBufferPercentage() {
         return 0;

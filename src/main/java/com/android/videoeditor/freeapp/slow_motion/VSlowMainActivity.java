@@ -194,12 +194,12 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
 
 
     /**
-     * The colors come from getProgressColors. The stroke width read from preferences is parsed, so
-     * a non-numeric stored value throws NumberFormatException.
+     * The colors come from getProgressColors. The progress bar preference is parsed, so a
+     * non-numeric stored value throws NumberFormatException.
      */
     private Drawable createProgressDrawable() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-        int strokeWidthInDp = Integer.parseInt(
+        Integer.parseInt(
                 pref.getString(
                         getString(R.string.progressBar_pref_key),
                         getString(R.string.progressBar_pref_defValue)
@@ -466,7 +466,6 @@ public class VSlowMainActivity extends android.support.v7.app.AppCompatActivity 
         }
         // This throws if the retriever returns no duration, because Long.parseLong rejects null.
         long duration = Long.parseLong(out);
-        long seconds = duration / 1000;
 
         rangeSeekbar.setMinValue(0f) // Set Minimum Value.
                 .setMaxValue(duration) // Set Maximum Value
